@@ -26,7 +26,7 @@ import java.util.List;
  * 我的播单的适配器
  *
  */
-public class MyPlaylistAdapter extends MBaseAdapter {
+public class MyPlaylistAdapter extends MBaseAdapter<DBFloatPlaylist> {
     private DBFloatPlaylist mTemp;
     public MyPlaylistAdapter(Context context, List<DBFloatPlaylist> mydoublecast) {
         super(context,mydoublecast);

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rows are ListBean items. isSelect is 0 in normal mode, with no checkbox. In manage mode it is 1
  * for unchecked and 2 for checked. isCheak marks the playing item and isPause the paused one.
  */
-public class PlayDetailMineAdapter extends MBaseAdapter {
+public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListBean> {
 
     private FragmentManager fragment;
     private Boolean isBodan;
