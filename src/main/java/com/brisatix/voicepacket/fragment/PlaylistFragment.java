@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brisatix.voicepacket.CreatePlaylistActivity;
-import com.brisatix.voicepacket.PlayDetailMineActivity;
+import com.brisatix.voicepacket.PlayDeatalActivity;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.RecordActivity;
 import com.brisatix.voicepacket.TextToVoiceActivity;
@@ -81,7 +81,7 @@ public class PlaylistFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Intent intent = new Intent(getContext(), PlayDetailMineActivity.class);
+                Intent intent = new Intent(getContext(), PlayDeatalActivity.class);
                 Bundle bundle = new Bundle();
                 // The header occupies position 0, so a data row is at position - 1. For example,
                 // the first playlist is at position 1 and maps to mPlaylist.get(0).

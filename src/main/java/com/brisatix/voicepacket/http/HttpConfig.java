@@ -3,7 +3,7 @@ package com.brisatix.voicepacket.http;
 public class HttpConfig {
     private static boolean isTest = false;
     private static final String TEST_URL = "http://192.168.1.101:9281";
-    private static final String ONLINE_URL = "http://api.service-host.example";
+    private static final String ONLINE_URL = System.getProperty("voicepacket.server", "http://api.service-host.example");
 
     /**
      * Chosen once when the class loads, so changing isTest afterwards has no effect on SERVER or

@@ -359,7 +359,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 加载历史数据
      */
     private void loadHistory() {
-        DBSearchHistoryDaoHelp.queryBuildAll(this);
+        List<DBSearchHistory> tempList = DBSearchHistoryDaoHelp.queryBuildAll(this);
+        loglist = new ArrayList<>();
+        for (DBSearchHistory search : tempList) {
+            loglist.add(search.getSearch());
+        }
         tg_history.setTags(loglist);
     }
 

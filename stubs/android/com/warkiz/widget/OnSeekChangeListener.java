@@ -1,0 +1,13 @@
+package com.warkiz.widget;
+
+/**
+ * Stand-in for com.warkiz.widget.OnSeekChangeListener (IndicatorSeekBar library, which no registry
+ * serves): told of an IndicatorSeekBar's changes.
+ */
+public interface OnSeekChangeListener {
+    void onSeeking(SeekParams seekParams);
+
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
+
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
+}
