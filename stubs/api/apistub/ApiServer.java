@@ -16,8 +16,9 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,24 +49,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ApiServer {
 
     private static final String CLICK_LOG_KEY = "apistub.click_log";
-    private static HttpServer sServer;
+    private static boolean sStarted;
     private static JsonObject sData;
     private static final Map<String, JsonObject> sCovers = new HashMap<>();
     private static final Map<String, JsonObject> sAudios = new HashMap<>();
     private static final LinkedList<String> sHistory = new LinkedList<>();
 
     public static synchronized void ensureRunning() {
-        if (sServer != null) {
+        if (sStarted) {
             return;
         }
         int port = URI.create(System.getProperty("voicepacket.server", "http://127.0.0.1:18931")).getPort();
         try {
             start(port);
         } catch (BindException e) {
-            // An earlier Robolectric sandbox of this JVM already serves this port.
+            // An earlier Robolectric sandbox of this JVM (its own copy of this class) serves the port.
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        sStarted = true;
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,7 +106,6 @@ public class ApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
-        sServer = server;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -120,23 +121,17 @@ public class ApiServer {
                 }
                 return;
             }
-            Map<String, String> params = params(exchange);
-            JsonObject data = answer(path, params, base);
             JsonObject body = new JsonObject();
             body.addProperty("code", 200);
             body.addProperty("msg", "ok");
-            body.add("data", data);
+            body.add("data", answer(path, params(exchange), base));
             json(exchange, 200, body);
-        } catch (ApiError e) {
-            JsonObject body = new JsonObject();
-            body.addProperty("code", e.code);
-            body.addProperty("msg", e.getMessage());
-            json(exchange, e.code, body);
         } catch (RuntimeException e) {
+            int code = e instanceof ApiError ? ((ApiError) e).code : 500;
             JsonObject body = new JsonObject();
-            body.addProperty("code", 500);
-            body.addProperty("msg", String.valueOf(e));
-            json(exchange, 500, body);
+            body.addProperty("code", code);
+            body.addProperty("msg", String.valueOf(e.getMessage()));
+            json(exchange, code, body);
         }
     }
 
@@ -441,7 +436,7 @@ public class ApiServer {
      */
     private static byte[] wav(int seconds, int seed) {
         int samples = 8000 * seconds;
-        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer out = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
                 .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
