@@ -91,10 +91,19 @@ public class ApiServer {
         }
     }
 
-    private static void start(int port) throws IOException {
+    /**
+     * Reloads the data file, dropping unlocks, counts and history, so that each test starts from
+     * the same data.
+     */
+    public static synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
             sData = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        sCovers.clear();
+        sAudios.clear();
+        sHistory.clear();
         for (JsonElement c : sData.getAsJsonArray("covers")) {
             JsonObject cover = c.getAsJsonObject();
             cover.addProperty("is_unlocked", "1".equals(str(cover, "is_share")) ? "0" : "1");
@@ -103,6 +112,10 @@ public class ApiServer {
         for (JsonElement a : sData.getAsJsonArray("audios")) {
             sAudios.put(str(a.getAsJsonObject(), "id"), a.getAsJsonObject());
         }
+    }
+
+    private static void start(int port) throws IOException {
+        reset();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
         server.start();

@@ -1,0 +1,101 @@
+package com.brisatix.voicepacket;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brisatix.voicepacket.data.AllplayerData;
+import com.brisatix.voicepacket.fragment.CustomBottomSheetDialogFragment;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllPlayerAcitivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    /** Reports what a ListView reports when the user's scroll stops at the end of the list. */
+    public static void reachEnd(ListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, 0, list.getCount(), list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void tabsOfCategoriesOverPagedCovers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllPlayerAcitivity.class).putExtra("category_id", "2");
+        AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class, intent).setup().get();
+        SlidingTabLayout tabs = activity.findViewById(R.id.tab_cover);
+        ViewPager pager = activity.findViewById(R.id.vp_cover);
+        TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
+        assertEquals("游戏", tabs.getTabAt(0).getText());
+        assertEquals("情感", tabs.getTabAt(2).getText());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        pager.setCurrentItem(2);
+        TestSupport.waitUntil(() -> tabs.getSelectedTabPosition() == 2);
+        tabs.getTabAt(0).select();
+        TestSupport.waitUntil(() -> pager.getCurrentItem() == 0);
+
+        ListView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.flv_play);
+        TestSupport.waitUntil(() -> rows(list) == 10);
+        reachEnd(list);
+        TestSupport.waitUntil(() -> rows(list) == 13);
+        TextView hint = list.findViewById(R.id.tv_footer_hint);
+        assertEquals("已显示全部", hint.getText().toString());
+        assertEquals("守望先锋语音", ((TextView) list.getAdapter().getView(12, null, list).findViewById(R.id.tv_header_name_left)).getText());
+    }
+
+    @Test
+    public void lockedCoverSharesThenOpens() throws Exception {
+        AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_cover);
+        TestSupport.waitUntil(() -> pager.getAdapter() != null);
+        ListView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.flv_play);
+        TestSupport.waitUntil(() -> rows(list) == 10);
+
+        // Row 1 holds covers 103 (open) and 104 (locked until shared).
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock_right).getVisibility());
+        row.findViewById(R.id.rl_item_right).performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("listshare") != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("listshare");
+        sheet.getView().findViewById(R.id.ll_sharewx).performClick();
+        AllplayerData.DataBean.ListBean cover = (AllplayerData.DataBean.ListBean) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(3);
+        TestSupport.waitUntil(() -> "1".equals(cover.getIs_unlocked()));
+
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_lock_right).getVisibility());
+        row.findViewById(R.id.rl_item_right).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayDeatalActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("104", opened.getStringExtra("list_id"));
+        row.findViewById(R.id.rl_item_left).performClick();
+        assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("list_id"));
+    }
+}
