@@ -112,6 +112,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE:
+                    datas.addAll((List<PlaydeatalData.DataBean.ListBean>) msg.obj);
                     final PlaydeatalData.DataBean.CoverInfoBean info = playdeatalData.getData().getCover_info();
                     tv_header_title.setText(info.getName());
                     Object picSource = info.getPic();
@@ -225,8 +226,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requests one page. The response arrives on an OkHttp worker thread; rows are appended to
-     * datas there and the UI is refreshed through mHandler. Failures are ignored.
+     * Requests one page. The response arrives on an OkHttp worker thread; the rows are appended to
+     * datas and the UI is refreshed through mHandler, on the main thread. Failures are ignored.
      */
     private void initData() {
         TreeMap<String, String> list = new TreeMap();
@@ -259,11 +260,11 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                             listBean.get(j).setIsSelect(1);
                         }
                     }
-                    datas.add(listBean.get(j));
                 }
                 sharedata = playdeatalData.getData().getShare();
                 Message msg = new Message();
                 msg.what = UPDATE;
+                msg.obj = listBean;
                 mHandler.sendMessage(msg);
             }
         });
@@ -682,10 +683,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                // Replaces the list instead of appending, so rows already paged in are not
-                // duplicated.
-                datas.clear();
-                datas.addAll(listBean);
+                final List<PlaydeatalData.DataBean.ListBean> all = listBean;
                 isLoadAll = true;
                 sharedata = playdeatalData.getData().getShare();
                 // The callback runs on a worker thread, so the adapter refresh and startManager
@@ -693,6 +691,10 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Replaces the list instead of appending, so rows already paged in are
+                        // not duplicated.
+                        datas.clear();
+                        datas.addAll(all);
                         adapter.notifyDataSetChanged();
                         footerListView.setResult(FooterListView.ActionResult.NO_MORE);
                         startManager();

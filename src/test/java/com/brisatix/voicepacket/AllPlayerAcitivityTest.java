@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,14 @@ public class AllPlayerAcitivityTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The cover list of the pager's first page. */
+    private static ListView coverList(AllPlayerAcitivity activity, ViewPager pager) throws Exception {
+        String tag = "android:switcher:" + pager.getId() + ":0";
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.flv_play);
+    }
+
     @Test
     public void tabsOfCategoriesOverPagedCovers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllPlayerAcitivity.class).putExtra("category_id", "2");
@@ -54,13 +63,15 @@ public class AllPlayerAcitivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, tabs.getSelectedTabPosition());
 
+        // Page 0 has its first covers before it is paged away, so no reply lands after its view is
+        // made again.
+        TestSupport.waitUntil(() -> rows(coverList(activity, pager)) == 10);
         pager.setCurrentItem(2);
         TestSupport.waitUntil(() -> tabs.getSelectedTabPosition() == 2);
         tabs.getTabAt(0).select();
         TestSupport.waitUntil(() -> pager.getCurrentItem() == 0);
 
-        ListView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.flv_play);
+        ListView list = coverList(activity, pager);
         TestSupport.waitUntil(() -> rows(list) == 10);
         reachEnd(list);
         TestSupport.waitUntil(() -> rows(list) == 13);
@@ -73,9 +84,7 @@ public class AllPlayerAcitivityTest {
     public void lockedCoverSharesThenOpens() throws Exception {
         AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_cover);
-        TestSupport.waitUntil(() -> pager.getAdapter() != null);
-        ListView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.flv_play);
+        ListView list = coverList(activity, pager);
         TestSupport.waitUntil(() -> rows(list) == 10);
 
         // Row 1 holds covers 103 (open) and 104 (locked until shared).
@@ -86,7 +95,7 @@ public class AllPlayerAcitivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("listshare");
         sheet.getView().findViewById(R.id.ll_sharewx).performClick();
-        AllplayerData.DataBean.ListBean cover = (AllplayerData.DataBean.ListBean) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(3);
+        AllplayerData.DataBean.ListBean cover = (AllplayerData.DataBean.ListBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(3);
         TestSupport.waitUntil(() -> "1".equals(cover.getIs_unlocked()));
 
         row = list.getAdapter().getView(1, null, list);

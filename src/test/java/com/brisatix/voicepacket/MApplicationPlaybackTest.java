@@ -1,7 +1,12 @@
 package com.brisatix.voicepacket;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 
+import com.brisatix.voicepacket.data.RecommendFeed;
 import com.brisatix.voicepacket.data.eventbus.AudioCompleted;
 import com.brisatix.voicepacket.data.eventbus.PlayerServiceData;
 import com.brisatix.voicepacket.utils.SPUtils;
@@ -12,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -101,5 +107,32 @@ public class MApplicationPlaybackTest {
         waitMs(3500);
         assertFalse(playing());
         assertEquals(1, completed);
+    }
+
+    private static int shownIcon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void completionResetsThePlayingFeedRow() throws Exception {
+        TestSupport.startServer();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final ViewPager topics = activity.findViewById(R.id.vp_topic);
+        TestSupport.waitUntil(() -> topics.getChildCount() > 0
+                && ((android.widget.ListView) topics.getChildAt(0)).getAdapter().getCount() > 2);
+        android.widget.ListView feed = (android.widget.ListView) topics.getChildAt(0);
+        RecommendFeed.DataBean.ListBean first = (RecommendFeed.DataBean.ListBean)
+                ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getItem(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View row = feed.getChildAt(feed.getHeaderViewsCount());
+        ImageView state = row.findViewById(R.id.iv_play_state);
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playing());
+        assertEquals(R.drawable.icon_audio_pause, shownIcon(state));
+        waitMs(1500);
+        assertFalse(playing());
+        assertEquals(R.drawable.icon_audio_play, shownIcon(state));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brisatix.voicepacket.adapter.PlayDetalAdapter;
 import com.brisatix.voicepacket.data.PlaydeatalData;
 import com.brisatix.voicepacket.data.eventbus.PlayerServiceData;
 
@@ -69,8 +68,10 @@ public class PlayDeatalActivityNetworkTest {
         assertFalse(row(1).isCheak());
         assertTrue(row(1).isPause());
         assertEquals(2, mPosted.size());
-        assertEquals(1, mPosted.get(1).getCode());
-        assertEquals(row(1).getUrl(), mPosted.get(1).getAudioPath());
+        for (PlayerServiceData posted : mPosted) {
+            assertEquals(1, posted.getCode());
+            assertEquals(row(1).getUrl(), posted.getAudioPath());
+        }
 
         reachEnd(mList);
         TestSupport.waitUntil(() -> rows(mList) == 25);

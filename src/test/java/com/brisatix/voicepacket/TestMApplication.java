@@ -1,6 +1,7 @@
 package com.brisatix.voicepacket;
 
 import com.brisatix.voicepacket.db.DBHelper;
+import com.brisatix.voicepacket.dbmanager.DBManager;
 import com.brisatix.voicepacket.widget.AudioPlayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +21,7 @@ public class TestMApplication extends MApplication {
         clear(EventBus.class, "defaultInstance");
         clear(AudioPlayer.class, "mInstance");
         clear(DBHelper.class, "mInstance");
+        clear(DBManager.class, "mDaoSession");
         AudioPlayer.STATUS = AudioPlayer.Status.FREE.ordinal();
         super.onCreate();
     }

@@ -14,18 +14,14 @@ public class DBManager {
      */
     public static final String DB_NAME = "voicepacket_playlist.db";
 
-    private static Context mContext;
     private static DaoSession mDaoSession;
 
     /**
-     * Opens the database on first use and hands out the same session afterwards. A new application
-     * instance gets a session of its own.
+     * Opens the database on first use and hands out the same session afterwards.
      */
     public static synchronized DaoSession getDaoSession(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (mDaoSession == null || mContext != appContext) {
-            mContext = appContext;
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(appContext, DB_NAME);
+        if (mDaoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
             mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return mDaoSession;

@@ -117,12 +117,11 @@ public class CoverListFragment extends Fragment {
                 listBean = playdeatalData.getData().getList();
 
                 // An empty page sends no message, so it never switches the footer to NO_MORE.
+                // The page is appended on the main thread, as the ListView requires.
                 if (listBean.size() > 0) {
-                    for (int j = 0; j < listBean.size(); j++) {
-                        datas.add(listBean.get(j));
-                    }
                     Message msg = new Message();
                     msg.what = UPDATE;
+                    msg.obj = listBean;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -138,6 +137,7 @@ public class CoverListFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE:
+                    datas.addAll((List<AllplayerData.DataBean.ListBean>) msg.obj);
                     // 不足一页时表示没有更多数据
                     if (listBean.size() < 20) {
                         footerListView.getFooterView().setVisibility(View.GONE);

@@ -95,8 +95,7 @@ public class SearchActivityTest {
         open();
         TestSupport.waitUntil(() -> tags(R.id.tg_hot).size() == 4);
         assertEquals(Arrays.asList("开黑", "晚安", "搞笑", "情话"), tags(R.id.tg_hot));
-        List<String> history = tags(R.id.tg_history);
-        assertEquals("旧词", history.get(history.size() - 1));
+        assertEquals(Arrays.asList("旧词"), tags(R.id.tg_history));
 
         search("晚安");
         assertEquals(Arrays.asList("晚安", "旧词"), tags(R.id.tg_history));
@@ -113,9 +112,8 @@ public class SearchActivityTest {
 
         open();
         TestSupport.waitUntil(() -> tags(R.id.tg_hot).size() == 4);
-        history = tags(R.id.tg_history);
-        assertEquals(Arrays.asList("晚安", "旧词"), history.subList(0, 2));
-        assertEquals(Arrays.asList("晚安", "旧词"), history.subList(history.size() - 2, history.size()));
+        // The server's history first, then the stored one.
+        assertEquals(Arrays.asList("晚安", "旧词", "晚安", "旧词"), tags(R.id.tg_history));
         mActivity.findViewById(R.id.iv_search_clear).performClick();
         assertEquals(0, tags(R.id.tg_history).size());
         assertEquals(0, stored().size());
