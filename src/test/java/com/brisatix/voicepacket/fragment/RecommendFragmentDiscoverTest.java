@@ -10,12 +10,10 @@ import android.widget.AbsListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.TestSupport;
 import com.brisatix.voicepacket.adapter.FeedListAdapter;
 import com.brisatix.voicepacket.adapter.RecommendRVAdapter;
-import com.brisatix.voicepacket.adapter.TopicPagerAdapter;
 import com.brisatix.voicepacket.data.RecommendData;
 import com.brisatix.voicepacket.data.RecommendFeed;
 import com.brisatix.voicepacket.utils.SPUtils;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -40,8 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The discover page hosted as SplashActivity's "发现" page is, against the API stand-in. Locked
- * rows are looked up rather than named, since other tests of this JVM may unlock some.
+ * The discover page hosted as SplashActivity's "发现" page is, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentDiscoverTest {
@@ -139,22 +135,22 @@ public class RecommendFragmentDiscoverTest {
     }
 
     @Test
-    public void failedFeedShowsRetryAndATapLoadsAgain() throws Exception {
-        RecommendData.DataBean.CategoryBean unknown = new Gson().fromJson("{\"id\":\"99\",\"name\":\"无\"}",
-                RecommendData.DataBean.CategoryBean.class);
-        final ViewPager pager = new ViewPager(mHost);
-        pager.setId(View.generateViewId());
-        mHost.setContentView(pager);
-        pager.setAdapter(new TopicPagerAdapter(mHost, Collections.singletonList(unknown)));
-        TestSupport.waitUntil(() -> pager.getChildCount() > 0
-                && ((FooterListView) pager.getChildAt(0)).getFooterView().findViewById(R.id.tv_footer_click).getVisibility() == View.VISIBLE);
-        final FooterListView list = (FooterListView) pager.getChildAt(0);
+    public void failedLoadsOfferAReloadThatLoadsAgain() throws Exception {
+        final FooterListView list = page(0);
+        TestSupport.whileRequestsFail(() -> scrollToEnd(list));
         final View retry = list.getFooterView().findViewById(R.id.tv_footer_click);
-
-        retry.performClick();
-        assertTrue(list.isFooterLoading());
         TestSupport.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
-        assertEquals(0, feed(list).getCount());
+        retry.performClick();
+        TestSupport.waitUntil(() -> feed(list).getCount() == 40);
+
+        final RecommendFragment fragment = new RecommendFragment();
+        TestSupport.whileRequestsFail(() -> mHost.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment).commitNow());
+        final View reload = fragment.getView().findViewById(R.id.cover_fail);
+        TestSupport.waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        reload.performClick();
+        final TabLayout tabs = fragment.getView().findViewById(R.id.tl_topic);
+        TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
     }
 
     @Test

@@ -31,12 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import me.gujun.android.taggroup.TagGroup;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static com.brisatix.voicepacket.AllPlayerAcitivityTest.reachEnd;
 import static org.junit.Assert.assertEquals;
@@ -140,17 +136,7 @@ public class SearchActivityTest {
         assertEquals(0xFF7B2AFF, spans[0].getForegroundColor());
         assertEquals(2, title.getSpanEnd(spans[0]));
 
-        // A refused call: OkHttp reports a call its executor rejects through onFailure.
-        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(HttpClient.class, "mClient")).dispatcher();
-        ExecutorService executor = dispatcher.executorService();
-        ExecutorService refusing = Executors.newSingleThreadExecutor();
-        refusing.shutdown();
-        ReflectionHelpers.setField(dispatcher, "executorService", refusing);
-        try {
-            reachEnd(mList);
-        } finally {
-            ReflectionHelpers.setField(dispatcher, "executorService", executor);
-        }
+        TestSupport.whileRequestsFail(() -> reachEnd(mList));
         TextView retry = mActivity.findViewById(R.id.tv_footer_click);
         TestSupport.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
         retry.performClick();
