@@ -87,7 +87,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
      */
     private int page = 1;
     /**
-     * Becomes true when a page returns fewer than 20 rows or after loadAll. Manage mode checks it
+     * Becomes true when a page returns fewer than 20 rows, after loadAll, or at once in local mode,
+     * whose list is loaded whole. Manage mode checks it
      * to decide whether the full list must be fetched first.
      */
     private boolean isLoadAll = false;
@@ -167,6 +168,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             initData();
         } else {
             ISBODAN = true;
+            isLoadAll = true;
             initView();
             // In local mode the intent must carry a DBFloatPlaylist under "local".
             mPlaylistData = (DBFloatPlaylist) getIntent().getSerializableExtra("local");
@@ -466,7 +468,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             copyShareFragment.show(getSupportFragmentManager(), "Dialog");
         } else if (messageEvent.getMessage() == "remove") {
             // Removal changes only the in-memory list. The id is queued in delAudioIds and written
-            // to the database by delAudio4List when the back key is pressed.
+            // to the database by delAudio4List when the screen is left by back key or back arrow.
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getId().equals(messageEvent.getListBean().getId())) {
                     datas.remove(i);
@@ -519,6 +521,9 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                     tv_select_all.setText("全选");
                     cancelManager();
                 } else {
+                    if (ISBODAN) {
+                        delAudio4List("" + mPlaylistData.getId(), delAudioIds);
+                    }
                     finish();
                 }
                 break;
@@ -633,8 +638,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The hardware back key is consumed in manage mode. Otherwise, in local mode, queued deletions
-     * are saved before the default handling. The on-screen back button calls finish directly and
-     * does not pass through here.
+     * are saved before the default handling, as the on-screen back button does.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brisatix.voicepacket.dao.DBFloatPlayListDetailDao;
 import com.brisatix.voicepacket.data.PlaydeatalData;
@@ -195,7 +197,7 @@ public class PlaylistsFlowTest {
     }
 
     @Test
-    public void removingFromALocalPlaylistIsStoredOnBack() {
+    public void localPlaylistManagesAtOnceAndStoresRemovalsOnLeaving() {
         RecommendFeed.DataBean.ListBean a = feed("a"), b = feed("b");
         for (RecommendFeed.DataBean.ListBean bean : Arrays.asList(a, b)) {
             Add2ListActivity add = start(Add2ListActivity.class, with(Add2ListActivity.class, "audio_id", bean));
@@ -208,18 +210,37 @@ public class PlaylistsFlowTest {
         PlayDeatalActivity detail = start(PlayDeatalActivity.class, open);
         ListView audios = detail.findViewById(R.id.flv_play);
 
-        // Rows are "b", "a" (newest first); open the choices of "a" and remove it.
-        PlaydeatalData.DataBean.ListBean row = (PlaydeatalData.DataBean.ListBean) audios.getAdapter().getItem(2);
-        assertEquals("a", row.getId());
-        audios.getAdapter().getView(2, null, audios).findViewById(R.id.iv_rightshoucang).performClick();
+        // The local list is whole, so 批量管理 shows check boxes at once, with no request.
+        detail.findViewById(R.id.ll_start_manager).performClick();
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(View.VISIBLE, audios.getAdapter().getView(i, null, audios).findViewById(R.id.iv_ischeck).getVisibility());
+        }
+        detail.findViewById(R.id.ll_back).performClick();
+        assertFalse(detail.isFinishing());
+
+        // Rows are "b", "a" (newest first); remove "a", then leave by the on-screen arrow.
+        removeRow(detail, audios, 2, "a");
+        assertEquals("b,a", stored("我的最爱").getList_audio());
+        detail.findViewById(R.id.ll_back).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals("b", stored("我的最爱").getList_audio());
+        assertEquals("1个", ((TextView) mList.getAdapter().getView(1, null, mList).findViewById(R.id.tv_myplaylist_count)).getText().toString());
+
+        detail = start(PlayDeatalActivity.class, open);
+        audios = detail.findViewById(R.id.flv_play);
+        removeRow(detail, audios, 1, "b");
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("", stored("我的最爱").getList_audio());
+        assertEquals("0", stored("我的最爱").getList_count());
+    }
+
+    /** Removes the row at position through its menu (从播单中移除). */
+    private static void removeRow(PlayDeatalActivity detail, ListView audios, int position, String id) {
+        assertEquals(id, ((PlaydeatalData.DataBean.ListBean) audios.getAdapter().getItem(position)).getId());
+        audios.getAdapter().getView(position, null, audios).findViewById(R.id.iv_rightshoucang).performClick();
         MypalyModalCancel choices = start(MypalyModalCancel.class, next(detail));
         choices.findViewById(R.id.tv_modal_remove).performClick();
         assertTrue(choices.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("b,a", stored("我的最爱").getList_audio());
-
-        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("b", stored("我的最爱").getList_audio());
-        assertEquals("1", stored("我的最爱").getList_count());
     }
 }
