@@ -78,6 +78,15 @@ public class AllPlayerAcitivityTest {
         TextView hint = list.findViewById(R.id.tv_footer_hint);
         assertEquals("已显示全部", hint.getText().toString());
         assertEquals("守望先锋语音", ((TextView) list.getAdapter().getView(12, null, list).findViewById(R.id.tv_header_name_left)).getText());
+
+        // Back on 游戏 after 情感 (reached at once: Robolectric never ends a smooth jump of two
+        // pages, which keeps 游戏's view), that view is made anew from the first page.
+        pager.setCurrentItem(2, false);
+        tabs.getTabAt(0).select();
+        ListView again = coverList(activity, pager);
+        TestSupport.waitUntil(() -> rows(again) == 10);
+        reachEnd(again);
+        TestSupport.waitUntil(() -> rows(again) == 13);
     }
 
     @Test

@@ -26,8 +26,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Pages through covers of one category and appends each page to datas. page starts at 1 and
- * advances whenever the last row becomes visible.
+ * Pages through covers of one category and appends each page to datas. page starts at 1, again
+ * whenever the view is made anew, and advances whenever the last row becomes visible.
  */
 public class CoverListFragment extends Fragment {
     private FooterListView footerListView;
@@ -80,6 +80,7 @@ public class CoverListFragment extends Fragment {
         });
 
         datas = new ArrayList<>();
+        page = 1;
         adapter = new AllPlayerAdapter(getActivity(), datas, getActivity().getSupportFragmentManager(), ISBODAN, type);
         footerListView.setAdapter(adapter);
     }
