@@ -336,16 +336,17 @@ public class FeedListAdapter extends MBaseAdapter {
                 } else {
 
                     // The previous item is reset only when all three references are set, which
-                    // first happens after a play starts from this adapter. This keeps at most one
-                    // row marked as playing at a time.
-                    if (mLastData != null && mLastView != null && mLastAnime != null) {
-                        mLastView.setImageResource(R.drawable.icon_audio_play);
-                        mLastData.setPlaying(false);
-                        Drawable d = mLastAnime.getDrawable();
+                    // first happens after a play starts from any feed adapter (TempData is shared
+                    // by all category pages). This keeps at most one row marked as playing at a
+                    // time.
+                    if (TempData.mLastData != null && TempData.mLastView != null && TempData.mLastAnime != null) {
+                        TempData.mLastView.setImageResource(R.drawable.icon_audio_play);
+                        TempData.mLastData.setPlaying(false);
+                        Drawable d = TempData.mLastAnime.getDrawable();
                         if (d instanceof AnimationDrawable) {
-                            AnimationDrawable animationDrawable = (AnimationDrawable) mLastAnime.getDrawable();
+                            AnimationDrawable animationDrawable = (AnimationDrawable) TempData.mLastAnime.getDrawable();
                             animationDrawable.stop();
-                            mLastAnime.setImageResource(R.drawable.frame3);
+                            TempData.mLastAnime.setImageResource(R.drawable.frame3);
                         }
                     }
                     holder.iv_play_state.setImageResource(R.drawable.icon_audio_pause);

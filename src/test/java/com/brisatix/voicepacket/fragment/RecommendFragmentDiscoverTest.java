@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +153,39 @@ public class RecommendFragmentDiscoverTest {
         reload.performClick();
         final TabLayout tabs = fragment.getView().findViewById(R.id.tl_topic);
         TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
+    }
+
+    private static int position(FooterListView list, String title) {
+        int position = 0;
+        while (!title.equals(feed(list).getList().get(position).getTitle())) {
+            position++;
+        }
+        return position;
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_play_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playingOnAnotherCategoryPageClearsTheFirstRow() throws Exception {
+        FooterListView games = page(0);
+        int at = position(games, "开黑：中路没了");
+        RecommendFeed.DataBean.ListBean first = feed(games).getList().get(at);
+        View firstRow = row(games, at);
+        firstRow.performClick();
+        assertEquals(R.drawable.icon_audio_pause, icon(firstRow));
+
+        FooterListView funny = page(1);
+        int otherAt = position(funny, "搞笑：你瞅啥");
+        row(funny, otherAt).performClick();
+        assertTrue(feed(funny).getList().get(otherAt).isPlaying());
+        assertFalse(first.isPlaying());
+        assertEquals(R.drawable.icon_audio_play, icon(firstRow));
+
+        firstRow.performClick();
+        assertTrue(first.isPlaying());
+        assertEquals(R.drawable.icon_audio_pause, icon(firstRow));
     }
 
     @Test
