@@ -42,7 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * - /discover: each category's play_covers is its first 5 covers plus an item named "全部" (id "").
  * - Search: "开黑" finds 4 covers (101-104) and 30 audios (pages 20 + 10, has_more on page 1);
  *   "晚安" finds covers 203, 301 and audios 1055, 1056; "情话" covers 301, 302 and audios 1057,
- *   1058; covers come on page 1 only. Hot words: 开黑, 晚安, 搞笑, 情话.
+ *   1058; covers come on page 1 only. Hot words: 开黑, 晚安, 搞笑, 情话. /search's log_list holds
+ *   the last 5 searched words, newest first, until /search/clear.
  * - Audio urls are SERVER/audio/file/ID.wav; pics are empty.
  * Errors (unknown id, bad number) answer {"code":404 or 400,"msg":...}, never a crash.
  */
@@ -221,6 +222,9 @@ public class ApiServer {
                 data.add("log_list", history);
                 return data;
             }
+            case "/search/clear":
+                sHistory.clear();
+                return data;
             case "/search/result": {
                 String keyword = params.get("keyword");
                 if (keyword == null || keyword.trim().isEmpty()) {

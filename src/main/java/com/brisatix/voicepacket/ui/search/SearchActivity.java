@@ -389,6 +389,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tg_history.setTags(loglist);
         DBSearchHistoryDaoHelp.deleteAll(this);
         loadHistory();
+        // The server keeps its own history (log_list); it is asked to forget it too. The reply is
+        // not read, and a failed request is ignored.
+        HttpClient.post(HttpConfig.SEARCH_CLEAR, new TreeMap<String, String>(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+            }
+        });
     }
 
     /**

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.gujun.android.taggroup.TagGroup;
+import okhttp3.OkHttpClient;
 
 import static com.brisatix.voicepacket.AllPlayerAcitivityTest.reachEnd;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,15 @@ public class SearchActivityTest {
         assertEquals(0, stored().size());
         mActivity.findViewById(R.id.iv_search_clear).performClick();
         assertEquals("暂无搜索历史记录", ShadowToast.getTextOfLatestToast());
+
+        // The server forgot its history too: the next visit shows none.
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpClient.class, "mClient");
+        TestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        open();
+        TestSupport.waitUntil(() -> tags(R.id.tg_hot).size() == 4);
+        assertEquals(0, tags(R.id.tg_history).size());
+        search("情话");
+        assertEquals(Arrays.asList("情话"), tags(R.id.tg_history));
     }
 
     @Test
