@@ -88,8 +88,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
     private int page = 1;
     /**
      * Becomes true when a page returns fewer than 20 rows, after loadAll, or at once in local mode,
-     * whose list is loaded whole. Manage mode checks it
-     * to decide whether the full list must be fetched first.
+     * whose list is loaded whole. Manage mode checks it to decide whether the full list must be
+     * fetched first.
      */
     private boolean isLoadAll = false;
     private boolean isManager;

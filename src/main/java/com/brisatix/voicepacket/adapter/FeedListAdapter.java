@@ -50,9 +50,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FeedListAdapter extends MBaseAdapter {
 
-    private RecommendFeed.DataBean.ListBean mLastData;
-    private ImageView mLastAnime;
-    private ImageView mLastView;
     private PositionCallBack pos;
 
     /**
@@ -355,11 +352,8 @@ public class FeedListAdapter extends MBaseAdapter {
                     EventBus.getDefault().post(new PlayerServiceData(1, data.getUrl()));
                     holder.iv_feed_anime.setImageResource(R.drawable.anime_playing);
                     ((AnimationDrawable) holder.iv_feed_anime.getDrawable()).start();
-                    // The started row's views and data are remembered here and in TempData so the
-                    // next play can reset them.
-                    mLastView = holder.iv_play_state;
-                    mLastData = data;
-                    mLastAnime = holder.iv_feed_anime;
+                    // The started row's views and data are remembered in TempData so the next
+                    // play, from any feed adapter, can reset them.
                     TempData.mLastAnime = holder.iv_feed_anime;
                     TempData.mLastData = data;
                     TempData.mLastView = holder.iv_play_state;
