@@ -45,7 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   1058; covers come on page 1 only. Hot words: 开黑, 晚安, 搞笑, 情话. /search's log_list holds
  *   the last 5 searched words, newest first, until /search/clear.
  * - Audio urls are SERVER/audio/file/ID.wav; pics are empty.
- * Errors (unknown id, bad number) answer {"code":404 or 400,"msg":...}, never a crash.
+ * Errors (unknown id, bad number) answer {"code":404 or 400,"msg":...}, never a crash; a path
+ * given to breakPath() answers a gateway's HTML error page instead.
  */
 public class ApiServer {
 
@@ -55,6 +56,7 @@ public class ApiServer {
     private static final Map<String, JsonObject> sCovers = new HashMap<>();
     private static final Map<String, JsonObject> sAudios = new HashMap<>();
     private static final LinkedList<String> sHistory = new LinkedList<>();
+    private static volatile String sBrokenPath;
 
     public static synchronized void ensureRunning() {
         if (sStarted) {
@@ -93,6 +95,13 @@ public class ApiServer {
     }
 
     /**
+     * Makes every request to path answer a gateway's error page (HTTP 502, HTML) until reset().
+     */
+    public static void breakPath(String path) {
+        sBrokenPath = path;
+    }
+
+    /**
      * Reloads the data file, dropping unlocks, counts and history, so that each test starts from
      * the same data.
      */
@@ -105,6 +114,7 @@ public class ApiServer {
         sCovers.clear();
         sAudios.clear();
         sHistory.clear();
+        sBrokenPath = null;
         for (JsonElement c : sData.getAsJsonArray("covers")) {
             JsonObject cover = c.getAsJsonObject();
             cover.addProperty("is_unlocked", "1".equals(str(cover, "is_share")) ? "0" : "1");
@@ -126,6 +136,10 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         try {
+            if (path.equals(sBrokenPath)) {
+                reply(exchange, 502, "text/html", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/audio/file/")) {
                 JsonObject audio = sAudios.get(path.substring(12).replace(".wav", ""));
                 if (audio == null) {
