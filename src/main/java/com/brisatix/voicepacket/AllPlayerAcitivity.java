@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.adapter.AllPlayerCoverAdapter;
 import com.brisatix.voicepacket.base.BaseActivity;
 import com.brisatix.voicepacket.data.AllplayerData;
@@ -93,7 +94,12 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
         HttpClient.post("" + HttpConfig.SERVER + "/cover", list, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("加载失败");
+                    }
+                });
             }
 
             @Override
@@ -101,7 +107,16 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
                 // Runs on OkHttp's background thread, so tab setup is posted to the UI thread.
                 Gson gson = new Gson();
                 String objst = response.body().string();
-                playdeatalData = gson.fromJson(objst, AllplayerData.class);
+                try {
+                    playdeatalData = gson.fromJson(objst, AllplayerData.class);
+                } catch (JsonSyntaxException e) {
+                    playdeatalData = null;
+                }
+                // An error status or a reply without data fails as a lost connection does.
+                if (!response.isSuccessful() || playdeatalData == null || playdeatalData.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final List<AllplayerData.DataBean.CategoryBean> category = playdeatalData.getData().getCategory();
                 // An empty category list leaves the pager without tabs.
                 if (category.size() > 0) {

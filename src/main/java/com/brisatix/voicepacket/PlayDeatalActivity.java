@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.brisatix.voicepacket.adapter.PlayDetalAdapter;
 import com.brisatix.voicepacket.base.BaseActivity;
@@ -229,7 +230,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Requests one page. The response arrives on an OkHttp worker thread; the rows are appended to
-     * datas and the UI is refreshed through mHandler, on the main thread. Failures are ignored.
+     * datas and the UI is refreshed through mHandler, on the main thread. A failed page is told
+     * and steps page back, so the next stop at the end of the list asks for it again.
      */
     private void initData() {
         TreeMap<String, String> list = new TreeMap();
@@ -239,14 +241,31 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
         HttpClient.post(HttpConfig.SERVER + "/cover/detail", list, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                        showToast("加载失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
                 Gson gson = new Gson();
-                playdeatalData = gson.fromJson(response.body().string(), PlaydeatalData.class);
+                PlaydeatalData parsed = null;
+                try {
+                    parsed = gson.fromJson(response.body().string(), PlaydeatalData.class);
+                } catch (JsonSyntaxException e) {
+                    // Not the expected JSON, e.g. a gateway's error page: parsed stays null.
+                }
+                // An error status or a reply without data fails as a lost connection does.
+                if (!response.isSuccessful() || parsed == null || parsed.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                playdeatalData = parsed;
                 listBean = playdeatalData.getData().getList();
                 for (int j = 0; j < listBean.size(); j++) {
                     // Every row takes the cover's picture, name and category.
@@ -665,14 +684,34 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
         HttpClient.post(HttpConfig.SERVER + "/cover/detail", list, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // Manage mode is left again, as its back button leaves it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("加载失败");
+                        if (isManager) {
+                            onClick(ll_back);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
                 Gson gson = new Gson();
-                playdeatalData = gson.fromJson(response.body().string(), PlaydeatalData.class);
+                PlaydeatalData parsed = null;
+                try {
+                    parsed = gson.fromJson(response.body().string(), PlaydeatalData.class);
+                } catch (JsonSyntaxException e) {
+                    // Not the expected JSON, e.g. a gateway's error page: parsed stays null.
+                }
+                // An error status or a reply without data fails as a lost connection does.
+                if (!response.isSuccessful() || parsed == null || parsed.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                playdeatalData = parsed;
                 listBean = playdeatalData.getData().getList();
                 for (int j = 0; j < listBean.size(); j++) {
                     listBean.get(j).setPic(playdeatalData.getData().getCover_info().getPic());

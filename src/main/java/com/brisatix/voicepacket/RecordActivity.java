@@ -365,7 +365,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     public void onPause() {
         super.onPause();
         isPlaying = false;
-        // Leaving the foreground stops recording and playback and clears isPlaying.
+        // Leaving the foreground stops recording and playback and clears isPlaying. A running
+        // recording ends as the stop button ends it, its timer and buttons included, and a shown
+        // pause button turns back into play.
+        if (timer != null) {
+            onClick(iv_record_stop);
+        }
+        if (iv_record_pause.getVisibility() == View.VISIBLE) {
+            iv_record_pause.setVisibility(View.GONE);
+            iv_record_play.setVisibility(View.VISIBLE);
+        }
         soundTouchRec.stopRecord();
         soundTouchRec.stopPlay(false);
     }

@@ -12,12 +12,15 @@ import com.brisatix.voicepacket.data.AllplayerData;
 import com.brisatix.voicepacket.fragment.CustomBottomSheetDialogFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 
+import apistub.ApiServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +118,15 @@ public class AllPlayerAcitivityTest {
         assertEquals("104", opened.getStringExtra("list_id"));
         row.findViewById(R.id.rl_item_left).performClick();
         assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("list_id"));
+    }
+
+    @Test
+    public void failedLoadOfTheCategoriesSaysSo() throws Exception {
+        TestSupport.whileRequestsFail(() -> Robolectric.buildActivity(AllPlayerAcitivity.class).setup());
+        ApiServer.breakPath("/cover");
+        AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class).setup().get();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((SlidingTabLayout) activity.findViewById(R.id.tab_cover)).getTabCount());
     }
 }

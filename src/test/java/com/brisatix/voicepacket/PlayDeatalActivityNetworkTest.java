@@ -73,6 +73,9 @@ public class PlayDeatalActivityNetworkTest {
             assertEquals(row(1).getUrl(), posted.getAudioPath());
         }
 
+        // A failed page is told, and the next stop at the end asks for it again.
+        TestSupport.whileRequestsFail(() -> reachEnd(mList));
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         reachEnd(mList);
         TestSupport.waitUntil(() -> rows(mList) == 25);
         assertEquals("已显示全部", ((TextView) mList.findViewById(R.id.tv_footer_hint)).getText().toString());

@@ -2,6 +2,7 @@ package com.brisatix.voicepacket;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+    private ActivityController<RecordActivity> controller;
     private RecordActivity activity;
 
     @Before
@@ -47,7 +50,8 @@ public class RecordActivityTest {
                 return sizeInBytes;
             }
         });
-        activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        activity = controller.get();
     }
 
     private void click(int id) {
@@ -107,5 +111,21 @@ public class RecordActivityTest {
             assertEquals(View.GONE, visibility(id));
         }
         assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsItAndItsTimer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(R.id.iv_record_start);
+        Thread.sleep(300);
+        controller.pause();
+        TextView time = activity.findViewById(R.id.tv_time);
+        shadowOf(Looper.getMainLooper()).idle();
+        String stopped = time.getText().toString();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, time.getText().toString());
+        assertEquals(View.GONE, visibility(R.id.iv_record_stop));
+        assertEquals(View.VISIBLE, visibility(R.id.iv_record_play));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.SearchAdapter;
 import com.brisatix.voicepacket.adapter.SearchHeaderAdapter;
@@ -167,6 +168,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initHeadData(final List<SearchResult.DataBean.CoverListBean> cover_list) {
         if (cover_list.size() > 3) {
             tv_look_more.setVisibility(View.VISIBLE);
+            tv_cover_like.setVisibility(View.VISIBLE);
+            view_line.setVisibility(View.VISIBLE);
             searchHeaderAdapter.setList(cover_list.subList(0, 3));
         } else {
             tv_look_more.setVisibility(View.GONE);
@@ -274,6 +277,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mPage++;
         params.put("page", mPage + "");
         params.put("pagesize", "20");
+        final int page = mPage;
+        final String key = mSearchKey;
         HttpClient.post(url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -290,12 +295,27 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 // Parsed on the background thread; only the finished object crosses to the UI
-                // thread.
-                final SearchResult searchResult = new Gson().fromJson(string, SearchResult.class);
+                // thread. A body that is no search result, e.g. a gateway's error page, fails as a
+                // lost connection does.
+                final SearchResult searchResult;
+                try {
+                    searchResult = new Gson().fromJson(string, SearchResult.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
+                if (searchResult == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setSearchResult(searchResult);
+                        // A reply for an earlier search or page, overtaken by a new search, is
+                        // dropped.
+                        if (page == mPage && key.equals(mSearchKey)) {
+                            setSearchResult(searchResult);
+                        }
                     }
                 });
             }
@@ -303,7 +323,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setSearchResult(SearchResult searchResult) {
-        // Any code other than 200 changes nothing on screen.
+        // Any code other than 200 changes nothing on screen but the footer, which offers a retry.
         if (searchResult.getCode() == 200) {
             showSearch(true);
             SearchResult.DataBean data = searchResult.getData();
@@ -336,6 +356,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 list_search.getFooterView().setVisibility(View.VISIBLE);
             }
             searchAdapter.notifyDataSetChanged();
+        } else {
+            list_search.setResult(FooterListView.ActionResult.ERROR);
         }
     }
 
@@ -409,16 +431,26 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initSearch() {
         String url = HttpConfig.SEARCH_INIT;
         TreeMap<String, String> params = new TreeMap<>();
-        // A failed request is ignored, and the hot and history tags stay empty.
+        // On a failed request the hot tags stay empty and the history shows the stored words.
         HttpClient.post(url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadHistory();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 ArrayList<Map<String, String>> get = JSONUtils.getListMapByJson(string);
+                if (get.size() == 0 || !"200".equals(get.get(0).get("code"))) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (get.size() > 0) {
                     Map<String, String> stringStringMap = get.get(0);
                     // Only a response whose first element has code "200" fills the lists.

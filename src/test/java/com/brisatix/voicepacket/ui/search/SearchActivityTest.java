@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import apistub.ApiServer;
 import me.gujun.android.taggroup.TagGroup;
 import okhttp3.OkHttpClient;
 
@@ -128,6 +129,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void failedStartShowsTheStoredHistory() throws Exception {
+        DBSearchHistoryDaoHelp.insert(RuntimeEnvironment.getApplication(), new DBSearchHistory(null, "旧词", "1000000000000"));
+        ApiServer.breakPath("/search");
+        open();
+        TestSupport.waitUntil(() -> tags(R.id.tg_history).size() == 1);
+        assertEquals(Arrays.asList("旧词"), tags(R.id.tg_history));
+        assertEquals(0, tags(R.id.tg_hot).size());
+    }
+
+    @Test
     public void resultsPageAndRetryAFailedPage() throws Exception {
         open();
         search("开黑");
@@ -146,9 +157,14 @@ public class SearchActivityTest {
         assertEquals(0xFF7B2AFF, spans[0].getForegroundColor());
         assertEquals(2, title.getSpanEnd(spans[0]));
 
-        TestSupport.whileRequestsFail(() -> reachEnd(mList));
+        // A gateway's error page, then a lost connection, each offer the retry.
+        ApiServer.breakPath("/search/result");
+        reachEnd(mList);
         TextView retry = mActivity.findViewById(R.id.tv_footer_click);
         TestSupport.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        ApiServer.breakPath(null);
+        TestSupport.whileRequestsFail(() -> retry.performClick());
+        assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
         TestSupport.waitUntil(() -> rows() == 30);
         assertEquals("已显示全部", ((TextView) mActivity.findViewById(R.id.tv_footer_hint)).getText().toString());
