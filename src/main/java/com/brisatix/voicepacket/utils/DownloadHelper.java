@@ -78,6 +78,11 @@ public class DownloadHelper {
                 File file = new File(dir, destFileName);
                 try {
                     is = response.body().byteStream();
+                    // An error status, such as 404 or 502, is a failed download: its page is not
+                    // saved.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // This is -1 when the server sends no length. Progress is then negative, so it
                     // only means something for a known length.
                     long total = response.body().contentLength();

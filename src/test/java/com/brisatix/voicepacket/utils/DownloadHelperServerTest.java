@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,15 @@ public class DownloadHelperServerTest {
         assertEquals(new File(dir, "1001.wav"), file);
         assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
         assertEquals(44 + 2 * 8000 * 2, bytes.length);
+    }
+
+    @Test
+    public void errorStatusReportsFailureAndSavesNothing() throws Exception {
+        TestSupport.startServer();
+        String dir = mFolder.getRoot().getPath();
+        DownloadHelper.getInstance().download(HttpConfig.SERVER + "/audio/file/999.wav", dir, "999.wav", mListener);
+        assertTrue(mResults.poll(10, TimeUnit.SECONDS) instanceof Exception);
+        assertFalse(new File(dir, "999.wav").exists());
     }
 
     @Test
