@@ -103,8 +103,9 @@ public class AudioPCMPlayer {
         if (minPlayBufferSize == 0) {
             return;
         }
-        // A new AudioTrack is built on every start because the play thread stops and releases the
-        // track when a file ends.
+        // A new AudioTrack is built on every start. stopPlay first waits for the last play thread
+        // and releases the old track, unless that thread already did when its file ended.
+        stopPlay();
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minPlayBufferSize * 3, AudioTrack.MODE_STREAM);//创建AudioTrack
         mAudioTrack.play();//开始播放
@@ -118,7 +119,7 @@ public class AudioPCMPlayer {
         playingstart = false;
 
         if (mAudioTrack != null) {
-            if (playingstart) {
+            if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 mAudioTrack.stop();
                 mAudioTrack.release();//释放
             }
@@ -126,7 +127,8 @@ public class AudioPCMPlayer {
         if (playThread != null && playThread.isAlive() == true) {
             playThread.interrupt();
         }
-        if (wait && playThread != null) {
+        // A listener on the play thread cannot wait for that thread to end.
+        if (wait && playThread != null && playThread != Thread.currentThread()) {
             try {
                 playThread.join();
             } catch (InterruptedException e) {
@@ -161,9 +163,9 @@ public class AudioPCMPlayer {
         public void run() {
 
             try {
-                // If opening fails here, playInputStream keeps whatever the constructor opened, or
-                // null.
-                playInputStream = new FileInputStream(this.fileName);
+                // Opened here only if the constructor could not, so no second stream is left open.
+                if (playInputStream == null)
+                    playInputStream = new FileInputStream(this.fileName);
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
