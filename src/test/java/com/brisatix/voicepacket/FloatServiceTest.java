@@ -15,6 +15,7 @@ import com.brisatix.voicepacket.dbdata.DBFloatPlayListDetail;
 import com.brisatix.voicepacket.dbdata.DBFloatPlaylist;
 import com.brisatix.voicepacket.dbmanager.DBManager;
 import com.brisatix.voicepacket.utils.SPUtils;
+import com.brisatix.voicepacket.widget.FloatPlayListDetail;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +42,7 @@ public class FloatServiceTest {
     private Application mApp;
     private ServiceController<FloatService> mController;
     private PlayerServiceData mPosted;
+    private DBFloatPlaylist mPlaylist = new DBFloatPlaylist(null, "7", "开黑", null, "1", "a1", null);
 
     @Subscribe
     public void onEvent(PlayerServiceData data) {
@@ -51,7 +53,7 @@ public class FloatServiceTest {
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
         mApp = RuntimeEnvironment.getApplication();
-        DBManager.getDaoSession(mApp).getDBFloatPlaylistDao().insert(new DBFloatPlaylist(null, "7", "开黑", null, "1", "a1", null));
+        DBManager.getDaoSession(mApp).getDBFloatPlaylistDao().insert(mPlaylist);
         DBManager.getDaoSession(mApp).getDBFloatPlayListDetailDao().insert(new DBFloatPlayListDetail(null, "a1", "集合", "http://127.0.0.1/a1.mp3", "c1", null, null, null, null));
     }
 
@@ -107,6 +109,15 @@ public class FloatServiceTest {
         assertEquals("我的播单", ((TextView) window.findViewById(R.id.tv_float_title)).getText().toString());
         window.findViewById(R.id.tv_float_handle).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void detailMadeWithoutAPlaylistShowsTheOneGivenLater() {
+        FloatPlayListDetail detail = new FloatPlayListDetail(mApp);
+        ListView audios = (ListView) detail.findViewById(R.id.lv_playlist_detail);
+        assertEquals(0, audios.getAdapter().getCount());
+        detail.notifyList(mPlaylist);
+        assertEquals("集合", rowText(audios, 0, R.id.tv_float_audio_title));
     }
 
     @Test

@@ -89,6 +89,10 @@ public class FloatPlayListDetail extends RelativeLayout {
     }
 
     private List<DBFloatPlayListDetail> queryAudios(DBFloatPlaylist data) {
+        // Made without a playlist (e.g. from a layout), the view shows no rows until notifyList.
+        if (data == null) {
+            return null;
+        }
         // The playlist id is turned into a String by concatenation, e.g. id 42 is passed as "42".
         List<DBFloatPlayListDetail> list = DBFloatPlayListDetailDaoHelp.queryBuilder(mContext, data.getId() + "");
         return list;
