@@ -42,6 +42,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         mContext = context;
     }
 
+    public void setShareBean(PlaydeatalData.DataBean.ShareBean shareBean) {
+        this.shareBean = shareBean;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,8 +93,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * 分享到指定平台
      */
     private void share(String platformName) {
-        // Every field below is read from shareBean, so it has to be non-null by the time a button
-        // is tapped.
+        // Every field below is read from shareBean, so setShareBean has to be called before a
+        // button is tapped.
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(shareBean.getTitle());
         sp.setTitleUrl(shareBean.getH5_url()); // 标题的超链接
