@@ -66,7 +66,7 @@ public class BannerTopic extends RelativeLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Advances one page and reschedules itself, so the chain started in init runs for
-                // as long as the pager exists.
+                // as long as the view stays on its window.
                 case 0:
 
                     if (vp_banner_topic != null) {
@@ -114,6 +114,23 @@ public class BannerTopic extends RelativeLayout {
         });
     }
 
+
+    /**
+     * The cycle rests while the view is off its window, and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeMessages(0);
+    }
 
     public void setData(List<RecommendData.DataBean.BannerBean> list) {
         if (mTopicBannerPagerAdapter != null) {

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -121,6 +123,20 @@ public class RecommendFragmentDiscoverTest {
         assertEquals("开黑：快上线", text(first, R.id.tv_feed_content));
         assertEquals("王者开黑", text(first, R.id.tv_audio_name));
         assertEquals("2\"", text(first, R.id.tv_feed_time));
+    }
+
+    @Test
+    public void bannerRestsWhileDetachedAndTurnsAgainOnceBack() throws Exception {
+        View banner = page(0).findViewById(R.id.bn_recommend);
+        ViewPager pages = banner.findViewById(R.id.vp_banner_topic);
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        parent.removeView(banner);
+        int item = pages.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(item, pages.getCurrentItem());
+        parent.addView(banner);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(item + 1, pages.getCurrentItem());
     }
 
     @Test
