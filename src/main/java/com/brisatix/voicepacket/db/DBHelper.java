@@ -20,7 +20,7 @@ import java.util.List;
  * that every row constructor below relies on.
  */
 public class DBHelper {
-    private static DBHelper mInstance = null;
+    private static volatile DBHelper mInstance = null;
     private static Context mContext = null;
     private ContentResolver mResolver = null;
 

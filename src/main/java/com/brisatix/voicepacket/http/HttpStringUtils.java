@@ -211,7 +211,7 @@ public class HttpStringUtils {
 
         // A separator is appended after every element, and the last one is cut off here: ["x","y"]
         // with "," gives "x,y". Null elements appear as "null".
-        if (sb.length() > 1 && b != null) {
+        if (sb.length() > 0 && b != null) {
             res = sb.substring(0, sb.length() - b.length());
         }
 
@@ -237,7 +237,7 @@ public class HttpStringUtils {
         }
 
         // Same trimming as the array version: the trailing b is removed.
-        if (sb.length() > 1 && b != null) {
+        if (sb.length() > 0 && b != null) {
             res = sb.substring(0, sb.length() - b.length());
         }
 

@@ -46,7 +46,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 if (bundle != null && bundle.containsKey("cn.jpush.android.EXTRA")) {
                     String result = bundle.getString("cn.jpush.android.EXTRA");
-                    if (!TextUtils.isEmpty(result)) {
+                    if (!TextUtils.isEmpty(result) && !JSONUtils.getListMapByJson(result).isEmpty()) {
                         // Only the first entry of the parsed list is read. Its "type" chooses the
                         // screen to open.
                         Map<String, String> data = (Map) JSONUtils.getListMapByJson(result).get(0);
@@ -83,8 +83,8 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 //打开自定义的Activity
                 Intent i = new Intent(context, SplashActivity.class);
-                // Reached for an unknown or missing type, or an empty extra. All push extras are
-                // handed on to the splash screen.
+                // Reached for an unknown or missing type, or an empty or unreadable extra. All push
+                // extras are handed on to the splash screen.
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);

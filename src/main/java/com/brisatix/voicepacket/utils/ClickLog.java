@@ -81,6 +81,7 @@ public class ClickLog {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }

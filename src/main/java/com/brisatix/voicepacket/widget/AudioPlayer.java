@@ -91,6 +91,7 @@ public class AudioPlayer {
                 mediaPlayer.start();
                 STATUS = Status.PLAYING.ordinal();
                 if (mHandler != null) {
+                    mHandler.removeMessages(CHECK_POSITION);
                     mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
                 }
                 if (mAudioActionListener != null) {
@@ -220,6 +221,7 @@ public class AudioPlayer {
             STATUS = Status.PLAYING.ordinal();
 
             if (mHandler != null) {
+                mHandler.removeMessages(CHECK_POSITION);
                 mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
             }
             if (mAudioActionListener != null) {
