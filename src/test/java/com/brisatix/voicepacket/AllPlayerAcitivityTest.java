@@ -8,9 +8,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brisatix.voicepacket.adapter.AllPlayerAdapter;
 import com.brisatix.voicepacket.data.AllplayerData;
 import com.brisatix.voicepacket.fragment.CustomBottomSheetDialogFragment;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,5 +120,14 @@ public class AllPlayerAcitivityTest {
         assertEquals("104", opened.getStringExtra("list_id"));
         row.findViewById(R.id.rl_item_left).performClick();
         assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("list_id"));
+    }
+
+    @Test
+    public void refreshUnlocksACoverInTheSecondHalf() {
+        List<AllplayerData.DataBean.ListBean> covers = new Gson().fromJson(
+                "[{id:'1'},{id:'2'},{id:'3'},{id:'4',is_share:'1',is_unlocked:'0'}]",
+                new TypeToken<List<AllplayerData.DataBean.ListBean>>() {}.getType());
+        new AllPlayerAdapter(RuntimeEnvironment.getApplication(), covers, null, true, "").refresh("4");
+        assertEquals("1", covers.get(3).getIs_unlocked());
     }
 }

@@ -228,7 +228,7 @@ public class AllPlayerAdapter extends MBaseAdapter {
      * 分享页返回 更新数据
      */
     public void refresh(String cover_id) {
-        for (int i = 0; i < getCount(); i++) {
+        for (int i = 0; i < mList.size(); i++) {
             AllplayerData.DataBean.ListBean listBean = (AllplayerData.DataBean.ListBean) getItem(i);
             if (cover_id.equals(listBean.getId())) {
                 listBean.setIs_unlocked("1");
