@@ -15,12 +15,15 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import apistub.ApiServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -120,6 +123,22 @@ public class AllPlayerAcitivityTest {
         assertEquals("104", opened.getStringExtra("list_id"));
         row.findViewById(R.id.rl_item_left).performClick();
         assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("list_id"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgain() throws Exception {
+        AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class).setup().get();
+        ListView list = coverList(activity, activity.findViewById(R.id.vp_cover));
+        TestSupport.waitUntil(() -> rows(list) == 10);
+        TestSupport.whileRequestsFail(() -> reachEnd(list));
+        TestSupport.waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ApiServer.breakPath("/cover");
+        reachEnd(list);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+
+        TestSupport.startServer();
+        reachEnd(list);
+        TestSupport.waitUntil(() -> rows(list) == 13);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,8 +9,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.AllPlayerAdapter;
 import com.brisatix.voicepacket.data.AllplayerData;
@@ -72,8 +75,8 @@ public class CoverListFragment extends Fragment {
         footerListView.setOnLastItemVisiableListener(new FooterListView.LastItemVisiableListener() {
             @Override
             public void onLastItemVisiable() {
-                // The page advances before the request. onFailure does nothing, so a failed page
-                // is not retried.
+                // The page advances before the request. onFailure steps it back, so the next stop
+                // at the end asks for a failed page again.
                 page++;
                 initData();
             }
@@ -102,7 +105,16 @@ public class CoverListFragment extends Fragment {
         HttpClient.post(HttpConfig.SERVER + "/cover", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            page--;
+                            Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -112,8 +124,17 @@ public class CoverListFragment extends Fragment {
                 String json = response.body().string();
 
                 // onResponse runs on an OkHttp background thread, so UI updates go through
-                // mHandler.
-                playdeatalData = gson.fromJson(json, AllplayerData.class);
+                // mHandler. An error status or a body without data fails like a network error.
+                try {
+                    playdeatalData = gson.fromJson(json, AllplayerData.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
+                if (!response.isSuccessful() || playdeatalData == null || playdeatalData.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 listBean = playdeatalData.getData().getList();
 
