@@ -138,9 +138,10 @@ public class CoverListFragment extends Fragment {
 
                 listBean = playdeatalData.getData().getList();
 
-                // An empty page sends no message, so it never switches the footer to NO_MORE.
-                // The page is appended on the main thread, as the ListView requires.
-                if (listBean.size() > 0) {
+                // An empty page is sent too, so a last page that comes back empty switches the
+                // footer to NO_MORE. The page is appended on the main thread, as the ListView
+                // requires.
+                if (listBean != null) {
                     Message msg = new Message();
                     msg.what = UPDATE;
                     msg.obj = listBean;
