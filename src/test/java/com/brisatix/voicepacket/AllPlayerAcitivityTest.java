@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -148,5 +151,21 @@ public class AllPlayerAcitivityTest {
                 new TypeToken<List<AllplayerData.DataBean.ListBean>>() {}.getType());
         new AllPlayerAdapter(RuntimeEnvironment.getApplication(), covers, null, true, "").refresh("4");
         assertEquals("1", covers.get(3).getIs_unlocked());
+    }
+
+    @Test
+    public void lockedCoverSheetOutlivesRecreation() throws Exception {
+        ActivityController<AllPlayerAcitivity> controller = Robolectric.buildActivity(AllPlayerAcitivity.class).setup();
+        ListView list = coverList(controller.get(), controller.get().findViewById(R.id.vp_cover));
+        TestSupport.waitUntil(() -> rows(list) == 10);
+        AllplayerData.DataBean.ListBean cover = (AllplayerData.DataBean.ListBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(3);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_item_right).performClick();
+        TestSupport.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("listshare") != null);
+
+        controller.recreate();
+        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("listshare");
+        assertEquals("分享后才能解锁哦", ((TextView) sheet.getView().findViewById(R.id.bottomsheet_text)).getText().toString());
+        sheet.getView().findViewById(R.id.ll_sharewx).performClick();
+        assertEquals(cover.getShare().getTitle(), ShareSDK.getPlatform("Wechat").getLastShared().get("title"));
     }
 }

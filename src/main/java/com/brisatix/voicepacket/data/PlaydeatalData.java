@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Reply of /cover/detail: the cover's info, its audios and its share info. ListBean travels in
- * Intents, so it is Serializable; isSelect (0 normal, 1 unchecked, 2 checked), cheak (playing)
- * and pause are the screens' own marks.
+ * Intents and ShareBean in the share sheet's arguments, so they are Serializable; isSelect (0
+ * normal, 1 unchecked, 2 checked), cheak (playing) and pause are the screens' own marks.
  */
 public class PlaydeatalData {
 
@@ -166,7 +166,7 @@ public class PlaydeatalData {
         }
 
 
-        public static class ShareBean {
+        public static class ShareBean implements Serializable {
             private String title;
             private String desc;
             private String pic_url;

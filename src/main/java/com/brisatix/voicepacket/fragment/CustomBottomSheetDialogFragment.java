@@ -20,8 +20,10 @@ import com.brisatix.voicepacket.data.PlaydeatalData;
 import java.util.HashMap;
 
 /**
- * The share data and options are held in fields set by the constructors rather than in a Bundle,
- * so the lint check on fragment constructors is suppressed.
+ * The constructors put the share data and lock flag in the arguments, so the framework can make
+ * the sheet again through the no-argument constructor, e.g. after a rotation; the lint check on
+ * fragment constructors is suppressed. The callback is held in a field only, so a sheet made
+ * again reports its share to none.
  */
 @SuppressLint("ValidFragment")
 public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
@@ -30,9 +32,12 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
     private ShareCallBack shareCallBack;
 
 
+    public CustomBottomSheetDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CustomBottomSheetDialogFragment(PlaydeatalData.DataBean.ShareBean shareBean) {
-        this.shareBean = shareBean;
+        this(shareBean, null, false);
     }
 
     /**
@@ -40,13 +45,17 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
      * one-argument constructor leaves it null with isLock false.
      */
     public CustomBottomSheetDialogFragment(PlaydeatalData.DataBean.ShareBean shareBean, ShareCallBack shareCallBack, boolean isLock) {
-        this.shareBean = shareBean;
         this.shareCallBack = shareCallBack;
-        this.isLock = isLock;
+        Bundle args = new Bundle();
+        args.putSerializable("shareBean", shareBean);
+        args.putBoolean("isLock", isLock);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shareBean = (PlaydeatalData.DataBean.ShareBean) getArguments().getSerializable("shareBean");
+        isLock = getArguments().getBoolean("isLock");
         View v = inflater.inflate(R.layout.layout_shareplay, container, false);
         initView(v);
         return v;
