@@ -448,7 +448,7 @@ public class FeedListAdapter extends MBaseAdapter {
      * Creates the list on first use, then inserts the new items at the front and refreshes the
      * list.
      */
-    public void addBefore(List<RecommendFeed.DataBean> list) {
+    public void addBefore(List<RecommendFeed.DataBean.ListBean> list) {
         if (mList == null) {
             mList = new ArrayList<>();
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -153,6 +154,16 @@ public class RecommendFragmentDiscoverTest {
         reload.performClick();
         final TabLayout tabs = fragment.getView().findViewById(R.id.tl_topic);
         TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
+    }
+
+    @Test
+    public void rowsAddedBeforeShowFirst() throws Exception {
+        FooterListView list = page(0);
+        RecommendFeed.DataBean.ListBean added = new RecommendFeed.DataBean.ListBean();
+        added.setTitle("新来的");
+        feed(list).addBefore(Collections.singletonList(added));
+        assertEquals("新来的", text(row(list, 0), R.id.tv_feed_content));
+        assertEquals(21, feed(list).getCount());
     }
 
     private static int position(FooterListView list, String title) {
