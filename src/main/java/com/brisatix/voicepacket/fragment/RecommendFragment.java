@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.TopicPagerAdapter;
 import com.brisatix.voicepacket.base.BaseFragment;
@@ -162,9 +163,20 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read and parsed on the OkHttp callback thread. Nothing here touches
-                // views directly.
+                // views directly. An error status, an empty body or one that is not JSON fails
+                // like a network error.
                 String json = response.body().string();
-                final RecommendData data = new Gson().fromJson(json, RecommendData.class);
+                final RecommendData data;
+                try {
+                    data = new Gson().fromJson(json, RecommendData.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
+                if (!response.isSuccessful() || data == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (data.getData() == null) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import apistub.ApiServer;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -154,6 +156,13 @@ public class RecommendFragmentDiscoverTest {
         reload.performClick();
         final TabLayout tabs = fragment.getView().findViewById(R.id.tl_topic);
         TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
+
+        // A gateway's error page fails the same way.
+        final RecommendFragment failed = new RecommendFragment();
+        ApiServer.breakPath("/discover");
+        mHost.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, failed).commitNow();
+        final View again = failed.getView().findViewById(R.id.cover_fail);
+        TestSupport.waitUntil(() -> again.getVisibility() == View.VISIBLE);
     }
 
     @Test
