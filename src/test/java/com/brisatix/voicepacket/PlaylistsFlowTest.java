@@ -2,6 +2,7 @@ package com.brisatix.voicepacket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,6 +122,18 @@ public class PlaylistsFlowTest {
         create.findViewById(R.id.tv_create_confirm).performClick();
         assertTrue(create.isFinishing());
         assertEquals("0", stored("通勤").getList_count());
+        assertEquals(Arrays.asList("我的最爱", "通勤"), shownNames());
+    }
+
+    @Test
+    public void aViewMadeAgainStillReloadsTheList() {
+        FragmentActivity host = showPlaylists();
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        mList = host.findViewById(R.id.lv_my_playlist);
+        host.findViewById(R.id.iv_create_list).performClick();
+        createFrom(host, "通勤");
         assertEquals(Arrays.asList("我的最爱", "通勤"), shownNames());
     }
 

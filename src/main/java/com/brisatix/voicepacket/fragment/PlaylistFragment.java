@@ -50,7 +50,8 @@ public class PlaylistFragment extends BaseFragment {
         mView = inflater.inflate(R.layout.fragment_playlist, container, false);
         initViews();
         queryMyList();
-        // This registration is paired with the unregister in onDestroy.
+        // This registration is paired with the unregister in onDestroyView, so each created view
+        // holds one registration.
         EventBus.getDefault().register(this);
         return mView;
     }
@@ -155,8 +156,8 @@ public class PlaylistFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
