@@ -2,9 +2,12 @@ package com.brisatix.voicepacket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +139,24 @@ public class PlaylistsFlowTest {
         host.findViewById(R.id.iv_create_list).performClick();
         createFrom(host, "通勤");
         assertEquals(Arrays.asList("我的最爱", "通勤"), shownNames());
+    }
+
+    /** A finger down and up at x, y of view, and the time a tap takes. */
+    private static void tap(View view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void headerTapOutsideItsEntriesOpensNothing() {
+        FragmentActivity host = showPlaylists();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(mList, 2, 2);
+        assertNull(next(host));
+        tap(mList, 2, mList.getChildAt(1).getTop() + 2);
+        assertEquals(PlayDeatalActivity.class.getName(), next(host).getComponent().getClassName());
     }
 
     @Test

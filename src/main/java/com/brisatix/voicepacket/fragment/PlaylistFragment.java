@@ -69,12 +69,12 @@ public class PlaylistFragment extends BaseFragment {
         lv_my_playlist = (ListView) mView.findViewById(R.id.lv_my_playlist);
         // The header is added before setAdapter, since older ListView versions reject
         // addHeaderView once an adapter is set. The wrapper carries AbsListView.LayoutParams,
-        // which a ListView child needs.
+        // which a ListView child needs. It is not selectable, so only its two entries take taps.
         LinearLayout linearLayout = new LinearLayout(getContext());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
-        lv_my_playlist.addHeaderView(linearLayout);
+        lv_my_playlist.addHeaderView(linearLayout, null, false);
         initHead(linearLayout);
         mMyPlaylistAdapter = new MyPlaylistAdapter(getActivity().getApplicationContext(), new ArrayList<DBFloatPlaylist>());
         lv_my_playlist.setAdapter(mMyPlaylistAdapter);
