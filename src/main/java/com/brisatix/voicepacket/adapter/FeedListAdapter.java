@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
@@ -388,8 +390,8 @@ public class FeedListAdapter extends MBaseAdapter {
     }
 
     /**
-     * Reports a share result to the server. A failed share sends nothing, and a failed request is
-     * ignored.
+     * Reports a share result to the server. A failed share sends nothing, and a failed request
+     * shows "分享失败".
      */
     private void shareResult(final boolean isSuccess, String id, final String cover_id, final int position) {
         //分享结果上报
@@ -402,7 +404,12 @@ public class FeedListAdapter extends MBaseAdapter {
             HttpClient.post(HttpConfig.SERVER + "/audio/share", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -230,7 +232,12 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
             HttpClient.post(HttpConfig.SERVER + "/audio/share", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -243,8 +250,7 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                         String code   = listMap.get(0).get("code");
                         if ("200".equals(code)) {
                             // Only a code of "200" posts the unlock event. Subscribers get the row
-                            // index and playlist id so they can update that row. Network failures
-                            // are ignored.
+                            // index and playlist id so they can update that row.
                             EventBus.getDefault().post(new ShareUnlock(false, index, audioId));
                         }
                     }

@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brisatix.voicepacket.Add2ListActivity;
@@ -236,8 +238,8 @@ public class SearchAdapter extends MBaseAdapter<SearchResult.DataBean.AudioListB
     }
 
     /**
-     * Runs only when the share sheet reports success. A failed request is ignored and leaves the
-     * row locked. This method changes no row itself; the row unlocks only when updata is called.
+     * Runs only when the share sheet reports success. A failed request shows "分享失败" and leaves
+     * the row locked. This method changes no row itself; the row unlocks only when updata is called.
      */
     private void shareResult(boolean isSuccess, final String id, final int position) {
         if (isSuccess) {
@@ -247,7 +249,12 @@ public class SearchAdapter extends MBaseAdapter<SearchResult.DataBean.AudioListB
             HttpClient.post(HttpConfig.SERVER + "/audio/share", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

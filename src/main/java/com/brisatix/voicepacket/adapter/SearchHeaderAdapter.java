@@ -1,5 +1,6 @@
 package com.brisatix.voicepacket.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -143,7 +145,7 @@ public class SearchHeaderAdapter extends MBaseAdapter<SearchResult.DataBean.Cove
 
     /**
      * Runs only on reported success and posts to the same endpoint and type as the audio rows. A
-     * failure is ignored, and this method unlocks nothing itself.
+     * failed request shows "分享失败", and this method unlocks nothing itself.
      */
     private void shareResult(boolean isSuccess, final String id, final int position) {
         if (isSuccess) {
@@ -153,7 +155,12 @@ public class SearchHeaderAdapter extends MBaseAdapter<SearchResult.DataBean.Cove
             HttpClient.post(HttpConfig.SERVER + "/audio/share", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
