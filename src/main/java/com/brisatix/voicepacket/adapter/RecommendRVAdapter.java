@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +212,7 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                     eventParamMap_one.put("点击播单", mList.get(position).getName().toString());
                     ZhugeSDK.getInstance().track(mContext.getApplicationContext(), "dis_tab", eventParamMap_one);
                 } catch (Exception e) {
-
+                    Log.e("RecommendRVAdapter", "onClick", e);
                 }
             }
         });
