@@ -8,9 +8,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brisatix.voicepacket.adapter.AllPlayerAdapter;
 import com.brisatix.voicepacket.data.AllplayerData;
 import com.brisatix.voicepacket.fragment.CustomBottomSheetDialogFragment;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import apistub.ApiServer;
 
@@ -20,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -128,5 +136,46 @@ public class AllPlayerAcitivityTest {
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((SlidingTabLayout) activity.findViewById(R.id.tab_cover)).getTabCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgain() throws Exception {
+        AllPlayerAcitivity activity = Robolectric.buildActivity(AllPlayerAcitivity.class).setup().get();
+        ListView list = coverList(activity, activity.findViewById(R.id.vp_cover));
+        TestSupport.waitUntil(() -> rows(list) == 10);
+        TestSupport.whileRequestsFail(() -> reachEnd(list));
+        TestSupport.waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ApiServer.breakPath("/cover");
+        reachEnd(list);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+
+        TestSupport.startServer();
+        reachEnd(list);
+        TestSupport.waitUntil(() -> rows(list) == 13);
+    }
+
+    @Test
+    public void refreshUnlocksACoverInTheSecondHalf() {
+        List<AllplayerData.DataBean.ListBean> covers = new Gson().fromJson(
+                "[{id:'1'},{id:'2'},{id:'3'},{id:'4',is_share:'1',is_unlocked:'0'}]",
+                new TypeToken<List<AllplayerData.DataBean.ListBean>>() {}.getType());
+        new AllPlayerAdapter(RuntimeEnvironment.getApplication(), covers, null, true, "").refresh("4");
+        assertEquals("1", covers.get(3).getIs_unlocked());
+    }
+
+    @Test
+    public void lockedCoverSheetOutlivesRecreation() throws Exception {
+        ActivityController<AllPlayerAcitivity> controller = Robolectric.buildActivity(AllPlayerAcitivity.class).setup();
+        ListView list = coverList(controller.get(), controller.get().findViewById(R.id.vp_cover));
+        TestSupport.waitUntil(() -> rows(list) == 10);
+        AllplayerData.DataBean.ListBean cover = (AllplayerData.DataBean.ListBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(3);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_item_right).performClick();
+        TestSupport.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("listshare") != null);
+
+        controller.recreate();
+        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("listshare");
+        assertEquals("分享后才能解锁哦", ((TextView) sheet.getView().findViewById(R.id.bottomsheet_text)).getText().toString());
+        sheet.getView().findViewById(R.id.ll_sharewx).performClick();
+        assertEquals(cover.getShare().getTitle(), ShareSDK.getPlatform("Wechat").getLastShared().get("title"));
     }
 }

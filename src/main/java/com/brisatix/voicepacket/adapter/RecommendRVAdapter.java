@@ -1,16 +1,19 @@
 package com.brisatix.voicepacket.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -209,7 +212,7 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                     eventParamMap_one.put("点击播单", mList.get(position).getName().toString());
                     ZhugeSDK.getInstance().track(mContext.getApplicationContext(), "dis_tab", eventParamMap_one);
                 } catch (Exception e) {
-
+                    Log.e("RecommendRVAdapter", "onClick", e);
                 }
             }
         });
@@ -230,7 +233,12 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
             HttpClient.post(HttpConfig.SERVER + "/audio/share", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -243,8 +251,7 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                         String code   = listMap.get(0).get("code");
                         if ("200".equals(code)) {
                             // Only a code of "200" posts the unlock event. Subscribers get the row
-                            // index and playlist id so they can update that row. Network failures
-                            // are ignored.
+                            // index and playlist id so they can update that row.
                             EventBus.getDefault().post(new ShareUnlock(false, index, audioId));
                         }
                     }

@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+
+import apistub.ApiServer;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -169,6 +172,23 @@ public class RecommendFragmentDiscoverTest {
         reload.performClick();
         final TabLayout tabs = fragment.getView().findViewById(R.id.tl_topic);
         TestSupport.waitUntil(() -> tabs.getTabCount() == 3);
+
+        // A gateway's error page fails the same way.
+        final RecommendFragment failed = new RecommendFragment();
+        ApiServer.breakPath("/discover");
+        mHost.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, failed).commitNow();
+        final View again = failed.getView().findViewById(R.id.cover_fail);
+        TestSupport.waitUntil(() -> again.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void rowsAddedBeforeShowFirst() throws Exception {
+        FooterListView list = page(0);
+        RecommendFeed.DataBean.ListBean added = new RecommendFeed.DataBean.ListBean();
+        added.setTitle("新来的");
+        feed(list).addBefore(Collections.singletonList(added));
+        assertEquals("新来的", text(row(list, 0), R.id.tv_feed_content));
+        assertEquals(21, feed(list).getCount());
     }
 
     private static int position(FooterListView list, String title) {
