@@ -253,15 +253,9 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                Gson gson = new Gson();
-                PlaydeatalData parsed = null;
-                try {
-                    parsed = gson.fromJson(response.body().string(), PlaydeatalData.class);
-                } catch (JsonSyntaxException e) {
-                    // Not the expected JSON, e.g. a gateway's error page: parsed stays null.
-                }
                 // An error status or a reply without data fails as a lost connection does.
-                if (!response.isSuccessful() || parsed == null || parsed.getData() == null) {
+                PlaydeatalData parsed = parseDetail(response);
+                if (parsed == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
@@ -289,6 +283,20 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                 mHandler.sendMessage(msg);
             }
         });
+    }
+
+    /**
+     * The reply of /cover/detail, or null for an error status or a body that is not its JSON, e.g.
+     * a gateway's error page.
+     */
+    private static PlaydeatalData parseDetail(Response response) throws IOException {
+        PlaydeatalData parsed = null;
+        try {
+            parsed = new Gson().fromJson(response.body().string(), PlaydeatalData.class);
+        } catch (JsonSyntaxException e) {
+            // parsed stays null
+        }
+        return response.isSuccessful() && parsed != null && parsed.getData() != null ? parsed : null;
     }
 
     /**
@@ -699,15 +707,9 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                Gson gson = new Gson();
-                PlaydeatalData parsed = null;
-                try {
-                    parsed = gson.fromJson(response.body().string(), PlaydeatalData.class);
-                } catch (JsonSyntaxException e) {
-                    // Not the expected JSON, e.g. a gateway's error page: parsed stays null.
-                }
                 // An error status or a reply without data fails as a lost connection does.
-                if (!response.isSuccessful() || parsed == null || parsed.getData() == null) {
+                PlaydeatalData parsed = parseDetail(response);
+                if (parsed == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
