@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.adapter.AllPlayerCoverAdapter;
 import com.brisatix.voicepacket.base.BaseActivity;
 import com.brisatix.voicepacket.data.AllplayerData;
@@ -104,16 +102,10 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Runs on OkHttp's background thread, so tab setup is posted to the UI thread.
-                Gson gson = new Gson();
-                String objst = response.body().string();
-                try {
-                    playdeatalData = gson.fromJson(objst, AllplayerData.class);
-                } catch (JsonSyntaxException e) {
-                    playdeatalData = null;
-                }
-                // An error status or a reply without data fails as a lost connection does.
-                if (!response.isSuccessful() || playdeatalData == null || playdeatalData.getData() == null) {
+                // Runs on OkHttp's background thread, so tab setup is posted to the UI thread. An
+                // error status or a reply without data fails as a lost connection does.
+                playdeatalData = HttpClient.parse(response, AllplayerData.class);
+                if (playdeatalData == null || playdeatalData.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }

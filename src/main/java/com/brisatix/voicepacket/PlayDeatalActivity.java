@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.brisatix.voicepacket.adapter.PlayDetalAdapter;
 import com.brisatix.voicepacket.base.BaseActivity;
@@ -254,8 +252,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
 
                 // An error status or a reply without data fails as a lost connection does.
-                PlaydeatalData parsed = parseDetail(response);
-                if (parsed == null) {
+                PlaydeatalData parsed = HttpClient.parse(response, PlaydeatalData.class);
+                if (parsed == null || parsed.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
@@ -283,20 +281,6 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
                 mHandler.sendMessage(msg);
             }
         });
-    }
-
-    /**
-     * The reply of /cover/detail, or null for an error status or a body that is not its JSON, e.g.
-     * a gateway's error page.
-     */
-    private static PlaydeatalData parseDetail(Response response) throws IOException {
-        PlaydeatalData parsed = null;
-        try {
-            parsed = new Gson().fromJson(response.body().string(), PlaydeatalData.class);
-        } catch (JsonSyntaxException e) {
-            // parsed stays null
-        }
-        return response.isSuccessful() && parsed != null && parsed.getData() != null ? parsed : null;
     }
 
     /**
@@ -708,8 +692,8 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
 
                 // An error status or a reply without data fails as a lost connection does.
-                PlaydeatalData parsed = parseDetail(response);
-                if (parsed == null) {
+                PlaydeatalData parsed = HttpClient.parse(response, PlaydeatalData.class);
+                if (parsed == null || parsed.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }

@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
 import com.brisatix.voicepacket.data.RecommendData;
 import com.brisatix.voicepacket.data.RecommendFeed;
 import com.brisatix.voicepacket.http.HttpClient;
@@ -142,12 +141,8 @@ public class TopicPagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    RecommendFeed feed = null;
-                    try {
-                        feed = new Gson().fromJson(response.body().string(), RecommendFeed.class);
-                    } catch (RuntimeException e) {
-                        // An unreadable reply counts as a failed page.
-                    }
+                    // An error status or an unreadable reply counts as a failed page.
+                    RecommendFeed feed = HttpClient.parse(response, RecommendFeed.class);
                     showFeed(page, feed != null && feed.getData() != null ? feed.getData().getList() : null);
                 }
             });

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.AllPlayerAdapter;
 import com.brisatix.voicepacket.data.AllplayerData;
@@ -119,19 +117,10 @@ public class CoverListFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Gson gson = new Gson();
-
-                String json = response.body().string();
-
                 // onResponse runs on an OkHttp background thread, so UI updates go through
                 // mHandler. An error status or a body without data fails like a network error.
-                try {
-                    playdeatalData = gson.fromJson(json, AllplayerData.class);
-                } catch (JsonSyntaxException e) {
-                    onFailure(call, new IOException(e));
-                    return;
-                }
-                if (!response.isSuccessful() || playdeatalData == null || playdeatalData.getData() == null) {
+                playdeatalData = HttpClient.parse(response, AllplayerData.class);
+                if (playdeatalData == null || playdeatalData.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }

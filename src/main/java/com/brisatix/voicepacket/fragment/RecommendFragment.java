@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.TopicPagerAdapter;
 import com.brisatix.voicepacket.base.BaseFragment;
@@ -165,15 +163,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 // The body is read and parsed on the OkHttp callback thread. Nothing here touches
                 // views directly. An error status, an empty body or one that is not JSON fails
                 // like a network error.
-                String json = response.body().string();
-                final RecommendData data;
-                try {
-                    data = new Gson().fromJson(json, RecommendData.class);
-                } catch (JsonSyntaxException e) {
-                    onFailure(call, new IOException(e));
-                    return;
-                }
-                if (!response.isSuccessful() || data == null) {
+                final RecommendData data = HttpClient.parse(response, RecommendData.class);
+                if (data == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }

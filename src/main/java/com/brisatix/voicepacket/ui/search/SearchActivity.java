@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brisatix.voicepacket.R;
 import com.brisatix.voicepacket.adapter.SearchAdapter;
 import com.brisatix.voicepacket.adapter.SearchHeaderAdapter;
@@ -293,17 +291,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
                 // Parsed on the background thread; only the finished object crosses to the UI
-                // thread. A body that is no search result, e.g. a gateway's error page, fails as a
-                // lost connection does.
-                final SearchResult searchResult;
-                try {
-                    searchResult = new Gson().fromJson(string, SearchResult.class);
-                } catch (JsonSyntaxException e) {
-                    onFailure(call, new IOException(e));
-                    return;
-                }
+                // thread. An error status or a body that is no search result, e.g. a gateway's
+                // error page, fails as a lost connection does.
+                final SearchResult searchResult = HttpClient.parse(response, SearchResult.class);
                 if (searchResult == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
