@@ -79,7 +79,7 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
      * Delivered on the main thread. Events arriving before the tabs are built are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(ShareUnlock messageEvent) {
+    public void onEvent(ShareUnlock messageEvent) {
         if (allPlayerCoverAdapter != null)
             allPlayerCoverAdapter.refresh(vp_cover, messageEvent);
     }

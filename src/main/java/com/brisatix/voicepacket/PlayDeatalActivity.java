@@ -472,7 +472,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
      * Add2ListActivity for the matching row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(NotifyPlayDetal messageEvent) {
+    public void onEvent(NotifyPlayDetal messageEvent) {
         if (messageEvent.getMessage() == "share") {
             messageEvent.getListBean();
             CopyShareFragment copyShareFragment = new CopyShareFragment();

@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(ShareUnlock messageEvent) {
+    public void onEvent(ShareUnlock messageEvent) {
         if (searchAdapter != null) {
             searchAdapter.updata(messageEvent.islist, messageEvent.item, messageEvent.getCover_id());
         }
