@@ -367,7 +367,7 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
 
                         adapter.notifyDataSetChanged();
                         // Posted with code 1 for both pause and play taps.
-                        EventBus.getDefault().post(new PlayerServiceData(1, datas.get(i - 1).getUrl()));
+                        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY, datas.get(i - 1).getUrl()));
 
                         // Event names get a "p_" prefix for type "push", "s_" for "search", and
                         // none otherwise.
@@ -633,10 +633,10 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
      * Toggles between BottomSheetBehavior states 5 (hidden) and 4 (collapsed).
      */
     private void showBottomSheet(BottomSheetBehavior sheetBehavior) {
-        if (sheetBehavior.getState() == 5) {
-            sheetBehavior.setState(4);
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            sheetBehavior.setState(5);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
