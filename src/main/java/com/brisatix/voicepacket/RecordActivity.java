@@ -533,8 +533,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 waveHeader.DataHdrLeth = count;
                 byte[] h = waveHeader.getHeader();
                 assert h.length == 44; //WAV标准，头部应该是44字节
-                String recordFile = target;
-                File waveFile = new File(recordFile);
+                File waveFile = new File(target);
                 if (!waveFile.exists()) {
                     waveFile.createNewFile();
                 }
