@@ -181,8 +181,8 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
                     shareBean2.setH5_url(sharedata.getH5_url());
                     shareBean2.setPic_url(sharedata.getPic_url());
                     shareBean2.setTitle(sharedata.getTitle());
-                    CustomBottomSheetDialogFragment mr = new CustomBottomSheetDialogFragment(shareBean2);
-                    mr.show(getSupportFragmentManager(), "Dialog");
+                    CustomBottomSheetDialogFragment sheetDialogFragment = new CustomBottomSheetDialogFragment(shareBean2);
+                    sheetDialogFragment.show(getSupportFragmentManager(), "Dialog");
                 }
                 break;
         }
