@@ -40,7 +40,7 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
     private SlidingTabLayout tab_cover;
     private ViewPager vp_cover;
     private AllPlayerCoverAdapter allPlayerCoverAdapter;
-    private AllplayerData playdeatalData;
+    private AllplayerData allplayerData;
     private int page = 1;
     private AllplayerData.DataBean.ShareBean sharedata;
     private TextView tv_header_titlename;
@@ -104,12 +104,12 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on OkHttp's background thread, so tab setup is posted to the UI thread. An
                 // error status or a reply without data fails as a lost connection does.
-                playdeatalData = HttpClient.parse(response, AllplayerData.class);
-                if (playdeatalData == null || playdeatalData.getData() == null) {
+                allplayerData = HttpClient.parse(response, AllplayerData.class);
+                if (allplayerData == null || allplayerData.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final List<AllplayerData.DataBean.CategoryBean> category = playdeatalData.getData().getCategory();
+                final List<AllplayerData.DataBean.CategoryBean> category = allplayerData.getData().getCategory();
                 // An empty category list leaves the pager without tabs.
                 if (category.size() > 0) {
                     runOnUiThread(new Runnable() {
@@ -121,7 +121,7 @@ public class AllPlayerAcitivity extends BaseActivity implements View.OnClickList
                 }
                 // Assigned on the background thread after the tab post. A share tap before this
                 // arrives does nothing.
-                sharedata = playdeatalData.getData().getShare();
+                sharedata = allplayerData.getData().getShare();
             }
         });
     }
