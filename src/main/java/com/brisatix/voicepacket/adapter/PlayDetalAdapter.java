@@ -293,7 +293,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
      */
     public void cancelManager() {
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean o = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean o = mList.get(i);
             o.setIsSelect(0);
         }
         notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     public void cancelSelectAll() {
 
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean o = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean o = mList.get(i);
             o.setIsSelect(1);
         }
         notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
      * unchecked.
      */
     public void selectItem(int position) {
-        PlaydeatalData.DataBean.ListBean o = (PlaydeatalData.DataBean.ListBean) mList.get(position);
+        PlaydeatalData.DataBean.ListBean o = mList.get(position);
         int isSelect = o.getIsSelect();
         if (isSelect == 1) {
             o.setIsSelect(2);
@@ -332,7 +332,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     public ArrayList<String> getSelect2() {
         ArrayList<String> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean o = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean o = mList.get(i);
             if (o.getIsSelect() == 2) {
                 select.add(o.getId());
             }
@@ -343,7 +343,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     public ArrayList<PlaydeatalData.DataBean.ListBean> getSelect() {
         ArrayList<PlaydeatalData.DataBean.ListBean> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean o = (PlaydeatalData.DataBean.ListBean) mList.get(i);
+            PlaydeatalData.DataBean.ListBean o = mList.get(i);
             if (o.getIsSelect() == 2) {
                 select.add(o);
             }
