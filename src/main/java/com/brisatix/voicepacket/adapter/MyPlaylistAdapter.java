@@ -100,7 +100,7 @@ public class MyPlaylistAdapter extends MBaseAdapter<DBFloatPlaylist> {
                 Bundle bundle = new Bundle();
                 // The whole playlist object goes under the "list_id" key, so DBFloatPlaylist must
                 // be Serializable.
-                bundle.putSerializable("list_id", (DBFloatPlaylist) mList.get(position));
+                bundle.putSerializable("list_id", mList.get(position));
                 intent.putExtras(bundle);
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
