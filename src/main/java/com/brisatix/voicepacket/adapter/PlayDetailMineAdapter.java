@@ -216,7 +216,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     /**
      * Returns the ids of checked rows in list order. The list is empty when nothing is checked.
      */
-    public ArrayList<String> getSelect2() {
+    public ArrayList<String> getSelectIds() {
         ArrayList<String> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);

@@ -329,7 +329,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
     /**
      * Returns ids of checked rows in list order. The list is empty when nothing is checked.
      */
-    public ArrayList<String> getSelect2() {
+    public ArrayList<String> getSelectIds() {
         ArrayList<String> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean o = mList.get(i);
