@@ -331,7 +331,7 @@ public class FeedListAdapter extends MBaseAdapter {
                     }
                     // Code 2 is posted when a playing item is stopped, and code 1 when one is
                     // started (below), each with the item's audio URL.
-                    EventBus.getDefault().post(new PlayerServiceData(2, data.getUrl()));
+                    EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PAUSE, data.getUrl()));
                 } else {
 
                     // The previous item is reset only when all three references are set, which
@@ -351,7 +351,7 @@ public class FeedListAdapter extends MBaseAdapter {
                     holder.iv_play_state.setImageResource(R.drawable.icon_audio_pause);
                     data.setPlaying(true);
 
-                    EventBus.getDefault().post(new PlayerServiceData(1, data.getUrl()));
+                    EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY, data.getUrl()));
                     holder.iv_feed_anime.setImageResource(R.drawable.anime_playing);
                     ((AnimationDrawable) holder.iv_feed_anime.getDrawable()).start();
                     // The started row's views and data are remembered in TempData so the next

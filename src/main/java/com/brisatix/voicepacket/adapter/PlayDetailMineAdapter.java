@@ -142,7 +142,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      */
     public void startManager() {
 
-        EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
+        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.STOP, "stop"));
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
             PlaydeatalData.setIsSelect(1);

@@ -249,7 +249,7 @@ public class PlayDetalAdapter extends MBaseAdapter<PlaydeatalData.DataBean.ListB
      * show check boxes rather than play icons. Every row starts unchecked.
      */
     public void startManager() {
-        EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
+        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.STOP, "stop"));
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean o = mList.get(i);
             o.setIsSelect(1);

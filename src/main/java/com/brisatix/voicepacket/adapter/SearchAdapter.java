@@ -139,16 +139,16 @@ public class SearchAdapter extends MBaseAdapter<SearchResult.DataBean.AudioListB
                     // same state is posted with the url.
                     if (1 == play) {
                         item.setPlay(2);
-                        EventBus.getDefault().post(new PlayerServiceData(2, url));
+                        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PAUSE, url));
                     } else if (2 == play) {
                         item.setPlay(1);
-                        EventBus.getDefault().post(new PlayerServiceData(1, url));
+                        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY, url));
                     } else {
                         // Resets every row to 0 before this one is set to 1, so at most one row is
                         // ever marked playing or paused.
                         clearPlay();
                         item.setPlay(1);
-                        EventBus.getDefault().post(new PlayerServiceData(1, url));
+                        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY, url));
                         MobclickAgent.onEvent(mContext.getApplicationContext(), "s_bag_feed_play", item.getTitle());
                         HashMap<String, Object> temp = new HashMap<>();
                         temp.put("网络播单", item.getTitle());
