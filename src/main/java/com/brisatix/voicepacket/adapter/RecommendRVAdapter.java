@@ -77,7 +77,6 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String pic = mList.get(position).getPic();
-        Object picModel = pic;
         // Only a "全部" item in the last position gets the local icon with no placeholder. Any other
         // item with an empty pic also falls back to icon_all.
         if (mList != null && position == mList.size() - 1 && "全部".equals(mList.get(position).getName())) {
@@ -88,7 +87,7 @@ public class RecommendRVAdapter extends RecyclerView.Adapter<RecommendRVAdapter.
                  .into(holder.iv_header_bg);
         } else {
             Glide.with(mContext)
-                 .load(TextUtils.isEmpty(pic) ? Integer.valueOf(R.drawable.icon_all) : picModel)
+                 .load(TextUtils.isEmpty(pic) ? Integer.valueOf(R.drawable.icon_all) : pic)
                  .transform(new BitmapTransformation[]{new GlideCornerTransform(mContext, 8)})
                  .placeholder(R.drawable.icon_iv_fail)
                  .dontAnimate()
