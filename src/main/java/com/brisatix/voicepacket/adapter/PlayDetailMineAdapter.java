@@ -142,7 +142,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      */
     public void startManager() {
 
-        EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
+        EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.STOP, "stop"));
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
             PlaydeatalData.setIsSelect(1);
@@ -216,7 +216,7 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     /**
      * Returns the ids of checked rows in list order. The list is empty when nothing is checked.
      */
-    public ArrayList<String> getSelect2() {
+    public ArrayList<String> getSelectIds() {
         ArrayList<String> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
             PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
