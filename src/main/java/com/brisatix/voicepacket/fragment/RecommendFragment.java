@@ -107,7 +107,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      * created the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(ShareUnlock messageEvent) {
+    public void onEvent(ShareUnlock messageEvent) {
         if (mTopicAdapter != null) {
             mTopicAdapter.updata(vp_topic.getCurrentItem(), messageEvent.islist, messageEvent.item, messageEvent.getCover_id());
         }
