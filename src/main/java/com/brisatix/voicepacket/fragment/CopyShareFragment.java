@@ -88,8 +88,8 @@ public class CopyShareFragment extends BottomSheetDialogFragment implements View
         if (TempData.AudioData != null) {
             // Runs for every click routed here, before the switch picks a target, and only when
             // TempData.AudioData is set. Stop is posted before the replay.
-            EventBus.getDefault().post(new PlayerServiceData(4, "stop"));
-            EventBus.getDefault().post(new PlayerServiceData(1,
+            EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.STOP, "stop"));
+            EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY,
                     TempData.AudioData.getUrl(), "delay", false));
             // Reports the share for the current audio id with "1", whichever target was tapped.
             ShareCollectCallBackUtils.shareCallBack(TempData.AudioData.getId(), "1");

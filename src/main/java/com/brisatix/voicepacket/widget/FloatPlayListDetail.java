@@ -82,7 +82,7 @@ public class FloatPlayListDetail extends RelativeLayout {
                 // Tapping a row posts a play request for that row's audio on the default bus.
                 // mList is read at click time, so after notifyList a click resolves against the
                 // new list.
-                EventBus.getDefault().post(new PlayerServiceData(1, mList.get(position).getAudio_url(), "delay", true));
+                EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.PLAY, mList.get(position).getAudio_url(), "delay", true));
                 ClickLog.clickLog("float_clot", mList.get(position).getAudio_cover_id(), mList.get(position).getAudio_id());
             }
         });
