@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(result) && !JSONUtils.getListMapByJson(result).isEmpty()) {
                         // Only the first entry of the parsed list is read. Its "type" chooses the
                         // screen to open.
-                        Map<String, String> data = (Map) JSONUtils.getListMapByJson(result).get(0);
+                        Map<String, String> data = JSONUtils.getListMapByJson(result).get(0);
                         if (data.containsKey("type")) {
                             String type = data.get("type");
                             if ("coverlist".equals(type)) {
