@@ -94,8 +94,7 @@ public class FloatPlayListDetail extends RelativeLayout {
             return null;
         }
         // The playlist id is turned into a String by concatenation, e.g. id 42 is passed as "42".
-        List<DBFloatPlayListDetail> list = DBFloatPlayListDetailDaoHelp.queryBuilder(mContext, data.getId() + "");
-        return list;
+        return DBFloatPlayListDetailDaoHelp.queryBuilder(mContext, data.getId() + "");
     }
 
     /**
