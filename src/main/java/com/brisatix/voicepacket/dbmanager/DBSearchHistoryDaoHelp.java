@@ -25,26 +25,26 @@ public class DBSearchHistoryDaoHelp {
      */
     public static void insert(Context context, String search) {
         // Scans every stored search. The match is exact and case-sensitive.
-        List<DBSearchHistory> DBSearchHistorys = DBSearchHistoryDaoHelp.queryBuildAll(context);
+        List<DBSearchHistory> histories = DBSearchHistoryDaoHelp.queryBuildAll(context);
         Boolean isHas = false;
-        for (DBSearchHistory DBSearchHistory : DBSearchHistorys) {
-            if (search.equals(DBSearchHistory.getSearch())) {
+        for (DBSearchHistory history : histories) {
+            if (search.equals(history.getSearch())) {
                 isHas = true;
                 // Refreshing the time moves the entry to the top of queryBuildAll's order instead
                 // of adding a second row.
-                DBSearchHistory.setSearch_time(TimeFormatUtils.getCurrentTimeMillis() + "");
-                DBSearchHistoryDaoHelp.uptate(context, DBSearchHistory);
+                history.setSearch_time(TimeFormatUtils.getCurrentTimeMillis() + "");
+                DBSearchHistoryDaoHelp.uptate(context, history);
                 // Only the first matching row is refreshed.
                 break;
             }
         }
         if (!isHas) {
             // id自增
-            DBSearchHistory DBSearchHistory = new DBSearchHistory(
+            DBSearchHistory history = new DBSearchHistory(
                     null,
                     search,
                     TimeFormatUtils.getCurrentTimeMillis() + "");
-            DBSearchHistoryDaoHelp.insert(context, DBSearchHistory);
+            DBSearchHistoryDaoHelp.insert(context, history);
         }
 
     }
