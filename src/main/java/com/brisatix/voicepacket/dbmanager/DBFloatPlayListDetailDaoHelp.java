@@ -32,9 +32,8 @@ public class DBFloatPlayListDetailDaoHelp {
     public static List<DBFloatPlayListDetail> queryBuilder(Context context, WhereCondition condition) {
         DBFloatPlayListDetailDao floatPlayListDetailDao = DBManager.getDaoSession(context).getDBFloatPlayListDetailDao();
 
-        List<DBFloatPlayListDetail> audioData = floatPlayListDetailDao.queryBuilder().
+        return floatPlayListDetailDao.queryBuilder().
                 where(condition).list();
-        return audioData;
     }
 
     /**
