@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         Window win = this.getWindow();
         win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // -1 is MATCH_PARENT, so the dialog window takes the full width.
+        // MATCH_PARENT, so the dialog window takes the full width.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(params);
         setCancelable(true);
