@@ -144,10 +144,10 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
 
         EventBus.getDefault().post(new PlayerServiceData(PlayerServiceData.STOP, "stop"));
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
-            PlaydeatalData.setIsSelect(1);
-            PlaydeatalData.setCheak(false);
-            PlaydeatalData.setPause(false);
+            PlaydeatalData.DataBean.ListBean item = mList.get(i);
+            item.setIsSelect(1);
+            item.setCheak(false);
+            item.setPause(false);
         }
         notifyDataSetChanged();
     }
@@ -157,8 +157,8 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      */
     public void selectAll() {
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
-            PlaydeatalData.setIsSelect(2);
+            PlaydeatalData.DataBean.ListBean item = mList.get(i);
+            item.setIsSelect(2);
         }
         notifyDataSetChanged();
     }
@@ -193,8 +193,8 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      */
     public void cancelSelectAll() {
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
-            PlaydeatalData.setIsSelect(1);
+            PlaydeatalData.DataBean.ListBean item = mList.get(i);
+            item.setIsSelect(1);
         }
         notifyDataSetChanged();
     }
@@ -203,12 +203,12 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
      * Toggles between 1 and 2. A row at 0 becomes 1.
      */
     public void selectItem(int position) {
-        PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(position);
-        int isSelect = PlaydeatalData.getIsSelect();
+        PlaydeatalData.DataBean.ListBean item = mList.get(position);
+        int isSelect = item.getIsSelect();
         if (isSelect == 1) {
-            PlaydeatalData.setIsSelect(2);
+            item.setIsSelect(2);
         } else {
-            PlaydeatalData.setIsSelect(1);
+            item.setIsSelect(1);
         }
         notifyDataSetChanged();
     }
@@ -219,9 +219,9 @@ public class PlayDetailMineAdapter extends MBaseAdapter<PlaydeatalData.DataBean.
     public ArrayList<String> getSelectIds() {
         ArrayList<String> select = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
-            PlaydeatalData.DataBean.ListBean PlaydeatalData = mList.get(i);
-            if (PlaydeatalData.getIsSelect() == 2) {
-                select.add(PlaydeatalData.getId());
+            PlaydeatalData.DataBean.ListBean item = mList.get(i);
+            if (item.getIsSelect() == 2) {
+                select.add(item.getId());
             }
         }
         return select;
