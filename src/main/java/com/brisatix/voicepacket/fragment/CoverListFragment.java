@@ -39,7 +39,7 @@ public class CoverListFragment extends Fragment {
     private boolean ISBODAN = true;
     private int page = 1;
     private String category_id;
-    private AllplayerData playdeatalData;
+    private AllplayerData allplayerData;
     private String type;
 
     @Nullable
@@ -119,13 +119,13 @@ public class CoverListFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // onResponse runs on an OkHttp background thread, so UI updates go through
                 // mHandler. An error status or a body without data fails like a network error.
-                playdeatalData = HttpClient.parse(response, AllplayerData.class);
-                if (playdeatalData == null || playdeatalData.getData() == null) {
+                allplayerData = HttpClient.parse(response, AllplayerData.class);
+                if (allplayerData == null || allplayerData.getData() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
 
-                listBean = playdeatalData.getData().getList();
+                listBean = allplayerData.getData().getList();
 
                 // An empty page is sent too, so a last page that comes back empty switches the
                 // footer to NO_MORE. The page is appended on the main thread, as the ListView
