@@ -158,9 +158,6 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         iv_record_stop = (ImageView) findViewById(R.id.iv_record_stop);
         iv_record_play = (ImageView) findViewById(R.id.iv_record_play);
         iv_record_pause = (ImageView) findViewById(R.id.iv_record_pause);
-
-        iv_record_ok = (ImageView) findViewById(R.id.iv_record_ok);
-        iv_record_ok = (ImageView) findViewById(R.id.iv_record_ok);
     }
 
     @Override
