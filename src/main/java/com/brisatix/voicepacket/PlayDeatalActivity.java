@@ -474,7 +474,6 @@ public class PlayDeatalActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyPlayDetal messageEvent) {
         if (messageEvent.getMessage() == "share") {
-            messageEvent.getListBean();
             CopyShareFragment copyShareFragment = new CopyShareFragment();
             copyShareFragment.show(getSupportFragmentManager(), "Dialog");
         } else if (messageEvent.getMessage() == "remove") {
